@@ -1,0 +1,4 @@
+package com.velroza.regularly;
+
+public interface DragSortCallbacks extends OnItemMovedListener, ReorderListener, OnItemRemovedListener {
+}

@@ -1,0 +1,37 @@
+package com.velroza.regularly;
+
+import android.content.DialogInterface;
+
+import lib.date.recurrence.CalendarDate;
+
+/**
+ * Logs every listed task as performed today and saves each task's new last performed date.
+ */
+class MarkPerformedListener implements DialogInterface.OnClickListener {
+	final NotificationDialogActivity activity;
+	private final long[] taskIds;
+	
+	MarkPerformedListener(final NotificationDialogActivity activity, final long[] taskIds) {
+		this.activity = activity;
+		this.taskIds = taskIds;
+	}
+	
+	@Override
+	public void onClick(final DialogInterface dialog, final int which) {
+		DatabaseManager dbManager = DatabaseManager.getInstance(activity);
+		TaskDao taskDao = new TaskDao(dbManager);
+		LogHelper logHelper = new LogHelper(dbManager);
+		CalendarDate today = CalendarDate.today();
+		for (final long id : taskIds) {
+			Task task = taskDao.getTask(id);
+			new LogEntry(logHelper, today, task);
+			// The last performed date is recomputed from the log after the new entry is added.
+			task.refreshLastPerformed(logHelper);
+			taskDao.updateTask(task);
+		}
+		// Marks data changed so lists reload; widgets are refreshed as well.
+		dbManager.setDirty(true);
+		TaskListActivity.refreshWidgets(activity);
+		dialog.dismiss();
+	}
+}

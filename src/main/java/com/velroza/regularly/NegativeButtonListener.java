@@ -1,0 +1,27 @@
+package com.velroza.regularly;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener that dismisses the dialog
+ */
+class NegativeButtonListener implements DialogInterface.OnClickListener {
+
+    /** Reference to the activity for clearing its dialog reference */
+    final TaskListActivity activity;
+
+    /**
+     * Constructs a new instance
+     * @param activity Reference to the activity for clearing its dialog reference
+     */
+    NegativeButtonListener(TaskListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Dismisses the dialog and clears the activity's reference to it.
+        dialog.dismiss();
+        activity.dialog = null;
+    }
+}

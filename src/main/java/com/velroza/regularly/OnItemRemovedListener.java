@@ -1,0 +1,5 @@
+package com.velroza.regularly;
+
+public interface OnItemRemovedListener {
+	void onItemRemoved(int position);
+}

@@ -1,0 +1,8 @@
+package com.velroza.regularly;
+
+/**
+ * Receives tag dialog results. mode is "addnewtag", "edittag" or "deletetag".
+ */
+public interface TagCreatedListener{
+	void onTagAction(int position, String name, String mode);
+}

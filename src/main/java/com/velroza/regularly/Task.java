@@ -1,0 +1,494 @@
+package com.velroza.regularly;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * This class represents a Task record, and so it is a model class.
+ */
+
+public class Task {
+	private Long id; // Unique identifier in database
+	private String name; // Displayed name of task
+	private Integer period;
+
+	private b.a.a.r firstDue = null;
+	private b.a.a.r lastPerformed = null; // Stored but has to be set via
+												// log updates
+	private b.a.a.r created;
+
+	private String details; // Can be blank string ("")
+	
+	private boolean notificationsEnabled;
+	private boolean hasNotificationTime;
+	private int notificationHour;
+	private int notificationMinute;
+	
+	private boolean hasNotificationPeriod;
+	private int notificationPeriod;
+	
+	private b.a.a.r lastNotified = null;
+	
+	/**
+	 * Inserts the task at once with these defaults: a 14-day period, notifications on, and no
+	 * notification time or period. The id is set only when the insert returns a positive value.
+	 */
+	public Task(TaskDao taskDao) {
+		name = "";
+		period = 14;
+		created = b.a.a.r.a();
+		details = "";
+		notificationsEnabled = true;
+		hasNotificationTime = false;
+		hasNotificationPeriod = false;
+		
+		long id = taskDao.insertTask(this);
+		if (id > 0) setId(id);
+	}
+	
+	// Don't create new tasks with this!
+	public Task(Cursor c) {
+		// The cursor must hold every column read below, since getColumnIndexOrThrow throws on a
+		// missing one.
+		setId(c.getLong(c.getColumnIndexOrThrow("_id")));
+		setName(c.getString(c.getColumnIndexOrThrow("name")));
+		setPeriod(c.getInt(c.getColumnIndexOrThrow("period")));
+
+		if (c
+				.isNull(c
+						.getColumnIndexOrThrow("firstdue"))) {
+			setFirstDue(null);
+		} else {
+			setFirstDue(b.a.a.r
+					.a(c.getString(c
+							.getColumnIndexOrThrow("firstdue"))));
+		}
+
+		if (c
+				.isNull(c
+						.getColumnIndexOrThrow("lastperformed"))) {
+			// Assigned directly, because the setter would also clear lastNotified.
+			lastPerformed = null;
+		} else {
+			lastPerformed = b.a.a.r
+					.a(c.getString(c
+							.getColumnIndexOrThrow("lastperformed")));
+		}
+		
+		if (c
+				.isNull(c
+						.getColumnIndexOrThrow("lastnotified"))) {
+			setLastNotified(null);
+		} else {
+			setLastNotified(b.a.a.r
+					.a(c.getString(c
+							.getColumnIndexOrThrow("lastnotified"))));
+		}
+
+		created = b.a.a.r.a(c.getString(c
+				.getColumnIndexOrThrow("created")));
+
+		setDetails(c.getString(c
+				.getColumnIndexOrThrow("details")));
+		
+		notificationsEnabled = c.getInt(c.getColumnIndexOrThrow("notifications_enabled")) == 1;
+		
+		if (c.isNull(c.getColumnIndexOrThrow("notifications_time")))
+			setHasNotificationTime(false);
+		else {
+			setHasNotificationTime(true);
+			String notificationTime = c.getString(c.getColumnIndexOrThrow("notifications_time"));
+			// Expects "hour:minute". If either part is not a number, the time is turned off
+			// instead of failing the load.
+			String[] notificationHourMinute = notificationTime.split(":");
+			try
+			{
+				setNotificationHour(Integer.valueOf(notificationHourMinute[0]));
+				setNotificationMinute(Integer.valueOf(notificationHourMinute[1]));
+			} catch(NumberFormatException nfe)
+			{
+				setHasNotificationTime(false);
+			}
+		}
+		
+		if (c.isNull(c.getColumnIndexOrThrow("notifications_period")))
+			setHasNotificationPeriod(false);
+		else {
+			setHasNotificationPeriod(true);
+			setNotificationPeriod(c.getInt(c.getColumnIndexOrThrow("notifications_period")));
+		}
+	}
+	
+	// Remember to delete the log entries as well!
+	public static void deleteTask(long id, TaskDao taskDao, LogHelper logHelper, TaskTagDao taskTagDao)
+	{		
+		// Log entries and tag links are removed before the task row itself.
+		logHelper.deleteEntriesForTask(id);
+		taskTagDao.deleteByTaskId(id);
+		taskDao.deleteTask(id);
+	}
+
+	public void setId(Long taskId) {
+		id = taskId;
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setName(String taskName) {
+		name = taskName;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	/**
+	 * Changing the period, first due or last performed also clears lastNotified.
+	 */
+	public void setPeriod(Integer newPeriod) {
+		period = newPeriod;
+		setLastNotified(null);
+	}
+
+	public Integer getPeriod() {
+		return period;
+	}
+
+	public void setFirstDue(b.a.a.r newFirstDue)
+	{
+		firstDue = newFirstDue;
+		setLastNotified(null);
+	}
+
+	public b.a.a.r getFirstDue() {
+		return firstDue;
+	}
+
+	public void setLastPerformed(b.a.a.r newLastPerformed)
+	{
+		lastPerformed = newLastPerformed;
+		setLastNotified(null);
+	}
+
+	public void refreshLastPerformed(LogHelper helper) {
+		List<LogEntry> data = helper.getEntriesForTask(this);
+		// MRU ordering required so we should reverse this
+		Collections.reverse(data);
+		setLastPerformedFromEntries(data);
+	}
+
+	/**
+	 * Expects the most recent entry first and reads only data.get(0). The setter runs only on a
+	 * real change, so lastNotified is not cleared needlessly.
+	 */
+	public void setLastPerformedFromEntries(List<LogEntry> data) {
+		if (data.isEmpty()) {
+			if (getLastPerformed() != null)
+				setLastPerformed(null);
+		} else {
+			b.a.a.r firstDate = data.get(0).getDate();
+			if (!firstDate.equals(getLastPerformed()))
+				setLastPerformed(firstDate);
+		}
+	}
+
+	public b.a.a.r getLastPerformed() {
+		return lastPerformed;
+	}
+
+	public void setLastNotified(b.a.a.r data)
+	{
+		lastNotified = data;
+	}
+	
+	public b.a.a.r getLastNotified()
+	{
+		return lastNotified;
+	}
+	
+	public b.a.a.r getCreated() {
+		return created;
+	}
+
+	public void setDetails(String newDetails) {
+		details = newDetails;
+	}
+
+	public String getDetails() {
+		return details;
+	}
+	
+	public void setNotificationsEnabled(boolean enabled)
+	{
+		notificationsEnabled = enabled;
+	}
+	
+	public boolean isNotificationsEnabled()
+	{
+		return notificationsEnabled;
+	}
+	
+	public void setHasNotificationTime(boolean hasTod)
+	{
+		hasNotificationTime = hasTod;
+	}
+
+	public boolean hasNotificationTime() {
+		return hasNotificationTime;
+	}
+	
+	public void setNotificationHour(int hour)
+	{
+		notificationHour = hour;
+	}
+
+	public int getNotificationHour() {
+		return notificationHour;
+	}
+	
+	public void setNotificationMinute(int minute)
+	{
+		notificationMinute = minute;
+	}
+	
+	public int getNotificationMinute()
+	{
+		return notificationMinute;
+	}
+	
+	public String getNotificationTimeText()
+	{
+		return NotificationTimePreference.formatTime(getNotificationHour(), getNotificationMinute());
+	}
+	
+	public void setHasNotificationPeriod(boolean hasPeriod)
+	{
+		hasNotificationPeriod = hasPeriod;
+	}
+	
+	public boolean hasNotificationPeriod()
+	{
+		return hasNotificationPeriod;
+	}
+
+	public void setNotificationPeriod(int period)
+	{
+		notificationPeriod = period;
+	}
+	
+	public int getNotificationPeriod()
+	{
+		return notificationPeriod;
+	}
+	
+	/**
+	 * A period of 0 marks an irregular task.
+	 */
+	public String getPeriodText(Context context) {
+		if (getPeriod() == 0)
+			return context.getResources().getString(R.string.irregular);
+		return context.getResources().getQuantityString(R.plurals.numberOfDays,
+				getPeriod(), getPeriod());
+	}
+
+	/**
+	 * Uses lastPerformed when set, then firstDue, then created.
+	 */
+	public b.a.a.r getNextDue() {
+		if (getLastPerformed() == null) {
+			if (getFirstDue() == null)
+				return getCreated().b(getPeriod());
+			else
+				return getFirstDue();
+		} else
+			return getLastPerformed().b(getPeriod());
+	}
+	
+	public String getCreatedText(Context context)
+	{
+		return formatDate(getCreated(), context);
+	}
+
+	public String getLastPerformedText(Context context) {
+		return formatDate(getLastPerformed(), context);
+	}
+
+	public String getNextDueText(Context context) {
+		return formatDate(getNextDue(), context);
+	}
+
+	/**
+	 * For US and other English locales the ordinal suffix is quoted so the pattern treats it as
+	 * literal text. Arabic output is passed through toArabicNumerals.
+	 */
+	public static String formatDate(b.a.a.r date, Context context) {
+		Locale locale = context.getResources().getConfiguration().locale;
+		if (locale.equals(Locale.US))
+			return b.a.a.d.a_2.a("MMM d'" + ordinalSuffix(date) + "' yyyy")
+					.a(date);
+		else if (locale.getLanguage().equals("en"))
+			return b.a.a.d.a_2.a("d'" + ordinalSuffix(date) + "' MMM yyyy").a(
+					date);
+		else if (locale.getLanguage().equals("ar"))
+			return RegularlyPreferences.toArabicNumerals(b.a.a.d.a_2.b().a(locale)
+					.a(date));
+		else
+			return b.a.a.d.a_2.b().a(locale).a(date);
+	}
+
+	public static String formatDateLong(b.a.a.r date, Context context) {
+		Locale locale = context.getResources().getConfiguration().locale;
+		if (locale.equals(Locale.US))
+			return b.a.a.d.a_2.a("MMMM d'" + ordinalSuffix(date) + "' yyyy")
+					.a(date);
+		else if (locale.getLanguage().equals("en"))
+			return b.a.a.d.a_2.a("d'" + ordinalSuffix(date) + "' MMMM yyyy")
+					.a(date);
+		else if (locale.getLanguage().equals("ar"))
+			return RegularlyPreferences.toArabicNumerals(b.a.a.d.a_2.c().a(locale)
+					.a(date));
+		else
+			return b.a.a.d.a_2.c().a(locale).a(date);
+	}
+
+	public static String formatDateWithWeekday(b.a.a.r date, Context context) {
+		Locale locale = context.getResources().getConfiguration().locale;
+		if (locale.equals(Locale.US))
+			return b.a.a.d.a_2.a(
+					"EEEE, MMMM d'" + ordinalSuffix(date) + "' yyyy").a(date);
+		else if (locale.getLanguage().equals("en"))
+			return b.a.a.d.a_2.a(
+					"EEEE, d'" + ordinalSuffix(date) + "' MMMM yyyy").a(date);
+		else if (locale.getLanguage().equals("ar"))
+			return RegularlyPreferences.toArabicNumerals(b.a.a.d.a_2.d().a(locale)
+					.a(date));
+		else if (locale.getLanguage().equals("fi"))
+			return b.a.a.d.a_2.c().a(locale).a(date);
+		else
+			return b.a.a.d.a_2.d().a(locale).a(date);
+	}
+	
+	public static String formatWeekday(b.a.a.r date, Context context)
+	{
+		Locale locale = context.getResources().getConfiguration().locale;
+		return b.a.a.d.a_2.a("E").a(locale).a(date);
+	}
+	
+	/**
+	 * 11, 12 and 13 fall to the default, giving "11th", "12th" and "13th".
+	 */
+	public static String ordinalSuffix(b.a.a.r date)
+	{
+		switch (date.g())
+		{
+			case 1:
+			case 21:
+			case 31:
+				return "st";
+			case 2:
+			case 22:
+				return "nd";
+			case 3:
+			case 23:
+				return "rd";
+			default:
+				return "th";
+		}
+	}
+
+	/*
+	 * Returns a string description of the given date in relation to the current
+	 * date. To be presented with a particular phrase if relevant to it.
+	 */
+	public String getCreatedRelativeText(Context context)
+	{
+		return formatRelativeDay(getCreated(), context);
+	}
+	
+	public String getLastPerformedRelativeText(Context context) {
+		return formatRelativeDay(getLastPerformed(), context);
+	}
+
+	public String getNextDueRelativeText(Context context) {
+		return formatRelativeDay(getNextDue(), context);
+	}
+
+	/**
+	 * Positive days means the date is in the past. For example, a date 3 days ahead gives -3 and
+	 * uses the future format with 3.
+	 */
+	public String formatRelativeDay(b.a.a.r date, Context context) {
+		int days = daysBetween(b.a.a.r.a(), date);
+		if (days == 0) {
+			return context.getResources().getString(R.string.today);
+		} else if (days == -1) {
+			return context.getResources().getString(R.string.tomorrow);
+		} else if (days == 1) {
+			return context.getResources().getString(R.string.yesterday);
+		}
+		if (days < -1) {
+			return String.format(context.getResources().getString(
+					R.string.daysfuture_format), context.getResources()
+					.getQuantityString(R.plurals.numberOfDays, -days, -days));
+		} else {
+			return String.format(context.getResources().getString(
+					R.string.dayspast_format), context.getResources()
+					.getQuantityString(R.plurals.numberOfDays, days, days));
+		}
+	}
+
+	/**
+	 * Scale "2" measures from an adjusted instant rather than the plain current one.
+	 */
+	public Double getRatio(String scale) {
+		b.a.a.s today = b.a.a.s.a();
+		if (scale.equals("2"))
+			today = today.a(6, 0, 0, 0);
+		return getProgressAt(today);
+	}
+
+	/**
+	 * Returns null for period 0. Otherwise overdue days are divided by the period: 7 days past due
+	 * with a period of 14 gives 0.5, and the result is negative before the due date.
+	 */
+	public Double getProgressAt(b.a.a.s when) {
+		// Periodless tasks don't progress or have any kind of status
+		if (getPeriod() == 0)
+			return null;
+
+		return daysBetweenInstants(when, getNextDue().a(new b.a.a.t(6,
+				0))) / getPeriod();
+	}
+
+	public static int daysBetween(b.a.a.r first, b.a.a.r second) {
+		return b.a.a.k.a(second, first).c();
+	}
+
+	/**
+	 * The millisecond difference is divided by 86,400,000. For example, 43,200,000 ms gives 0.5.
+	 */
+	public static double daysBetweenInstants(b.a.a.s first, b.a.a.s second) {
+		return (first.e().a() - second.e().a())
+				/ (1000.0 * 60 * 60 * 24);
+	}
+
+	public int getStatusCode(String scale) {
+		return ColorUtils.colorFor(getRatio(scale), scale);
+	}
+	
+	public String getStatusText(Context context)
+	{
+		if (getPeriod() == 0)
+			if (getLastPerformed() != null)
+				return String.format(context.getResources().getString(R.string.tasklist_lastdoneformat), getNextDueRelativeText(context));
+			else
+				return context.getResources().getString(R.string.tasklist_notdoneyet);
+		return String.format(context.getResources().getString(R.string.tasklist_nextdueformat), getNextDueRelativeText(context));
+	}
+}

@@ -1,0 +1,65 @@
+package com.velroza.regularly;
+
+import java.util.Comparator;
+
+// Compares according to how overdue tasks are, and then by name (descending)
+public class TaskComparator2 implements Comparator {
+    /**
+     * Task order with unscheduled tasks (period 0) first, then by progress, ties broken by name in
+     * reverse.
+     */
+    private b.a.a.s sorter;
+
+    @Override
+    public int compare(Object a, Object b) {
+        return compareTasks((Task) a, (Task) b);
+    }
+
+    public TaskComparator2(b.a.a.s sorter) {
+        this.sorter = sorter;
+    }
+
+    public int compareTasks(Task a, Task b) {
+        // Every branch assigns result, so the initial -1 is never returned.
+        int result = -1;
+        // Period 0 tasks always sort before scheduled ones. Among them, never-performed tasks come
+        // first ordered by creation time, then by last performed.
+        if (a.getPeriod() == 0) {
+            if (b.getPeriod() == 0) {
+                if (a.getLastPerformed() == null) {
+                    if (b.getLastPerformed() == null) {
+                        result = b.getCreated().a(
+                                a.getCreated());
+                    } else {
+                        result = -1;
+                    }
+                } else {
+                    if (b.getLastPerformed() == null) {
+                        result = 1;
+                    } else {
+                        result = b.getLastPerformed().a(
+                                a.getLastPerformed());
+                    }
+                }
+            } else {
+                result = -1;
+            }
+        } else {
+            if (b.getPeriod() == 0) {
+                result = 1;
+            } else {
+                // Put the most overdue ones on top
+                result = Double.compare(a.getProgressAt(sorter),
+                        b.getProgressAt(sorter));
+                if (result == 0) {
+                    result = b.getNextDue().a(a.getNextDue());
+                }
+            }
+        }
+        if (result == 0) {
+            // If all else fails, compare by name
+            result = b.getName().compareTo(a.getName());
+        }
+        return result;
+    }
+}

@@ -1,0 +1,22 @@
+package com.velroza.regularly;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class TaskEditItemClickListener implements AdapterView.OnItemClickListener {
+    final TaskEdit taskEdit;
+    
+    TaskEditItemClickListener(TaskEdit taskEdit2) {
+        taskEdit = taskEdit2;
+    }
+
+    /**
+     * Outside selection mode a tap opens the entry. Inside it, only the action mode is refreshed.
+     */
+    public void onItemClick(AdapterView adapter, View view, int position, long id) {
+        if(taskEdit.actionMode == null)
+            taskEdit.editLogEntry(id);
+        else
+            taskEdit.actionModeCallback.updateActionMode(taskEdit.actionMode);
+    }
+}

@@ -1,0 +1,27 @@
+package com.velroza.regularly;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+class TaskEditRenameListener implements DialogInterface.OnClickListener {
+    final TaskEdit taskEdit;
+    private final LogEntry entry;
+    private final EditText input;
+    
+    TaskEditRenameListener(TaskEdit edit, LogEntry logEntry, EditText text) {
+        taskEdit = edit;
+        entry = logEntry;
+        input = text;
+    }
+
+    /**
+     * Saves the typed text as the entry's comment, then reloads the log and the display.
+     */
+    public void onClick(DialogInterface dialog, int id) {
+        entry.setComment(input.getText().toString());
+        taskEdit.logStore.updateEntry(entry);
+        taskEdit.reloadLog();
+        taskEdit.updateDisplay();
+        dialog.dismiss();
+    }
+}
