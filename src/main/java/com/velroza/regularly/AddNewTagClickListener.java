@@ -3,7 +3,7 @@ package com.velroza.regularly;
 import android.view.View;
 
 /**
- * Opens the tag editor to create a tag; the target fragment receives onTagAdded.
+ * Opens the tag editor to create a tag; the target fragment receives onTagAction.
  */
 class AddNewTagClickListener implements View.OnClickListener {
     final TaskTagsDialog fragment;

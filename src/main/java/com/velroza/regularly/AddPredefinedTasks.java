@@ -17,7 +17,7 @@ import com.actionbarsherlock.app.SherlockListActivity;
 
 /**
  * Screen for picking entries from a fixed list and saving each checked one as a new task, tagged
- * when its row carries a tag other than the adapter's no-tag value.
+ * when its row carries a tag other than the adapter's default category.
  */
 public class AddPredefinedTasks extends SherlockListActivity {
 
@@ -133,7 +133,7 @@ public class AddPredefinedTasks extends SherlockListActivity {
         for (int i = 0; i < checkedItems.size(); ++i) {
             if (checkedItems.valueAt(i)) {
                 int position = checkedItems.keyAt(i);
-                String[] rowValues = adapter.getRowValues(position);
+                String[] rowValues = adapter.getRow(position);
                 Task task = new Task(taskDao);
                 task.setName(rowValues[0]);
                 // Integer.valueOf throws NumberFormatException if the period column is not a whole
@@ -142,7 +142,7 @@ public class AddPredefinedTasks extends SherlockListActivity {
                 // The task is saved before the tag link is made, since insertTaskTag needs the
                 // task's id.
                 taskDao.updateTask(task);
-                if (!rowValues[2].equals(adapter.noTag)) {
+                if (!rowValues[2].equals(adapter.defaultCategory)) {
                     // findOrAddTag reuses an existing tag with the same name, so repeat picks do
                     // not create duplicate tags.
                     long tagId = tagDao.findOrAddTag(rowValues[2]);

@@ -140,7 +140,7 @@ public class DatabaseManager {
 		}
 	}
 	
-	public boolean backupExists(String backupName) {
+	public boolean backupExists(String backupName) throws IOException {
 		File sd = Environment.getExternalStorageDirectory();
 		File appDir = new File(sd, RegularlyPreferences.appName);
 		File backup = new File(appDir, backupName);

@@ -17,8 +17,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import lib.date.recurrence.CalendarDate;
-
 /**
  * Schema owner for the "data" database at version 8; onUpgrade steps each version from the old one
  * up to 8.
@@ -265,12 +263,12 @@ class DatabaseOpenHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Converts a millisecond column into a CalendarDate string; null values are not put, so the
-	 * new column stays null or takes its default.
+	 * Converts a millisecond column into that local day's yyyy-MM-dd date string; null values are
+	 * not put, so the new column stays null or takes its default.
 	 */
 	private void copyTimestamp(final Cursor oldValues, final ContentValues newValues, final long taskId, final String dbColumn) {
 		if (!oldValues.isNull(oldValues.getColumnIndexOrThrow(dbColumn)))
-			newValues.put(dbColumn, new CalendarDate(oldValues.getLong(oldValues.getColumnIndexOrThrow(dbColumn))).toString());
+			newValues.put(dbColumn, new b.a.a.r(oldValues.getLong(oldValues.getColumnIndexOrThrow(dbColumn))).toString());
 	}
 	
 	/**

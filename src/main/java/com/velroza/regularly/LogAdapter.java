@@ -48,9 +48,10 @@ public class LogAdapter extends ArrayAdapter {
 			holder = (RowViewHolder) rowView.getTag();
 		}
 
-		// Recycled views keep the old checked state, so it is reset from the ListView. parent must
-		// be a ListView.
-		holder.checkableRow.setChecked(((ListView) parent).isItemChecked(position));
+		// Recycled views keep the old checked state, so it is reset from the ListView, whose
+		// positions count the header views too. parent must be a ListView.
+		holder.checkableRow.setChecked(((ListView) parent).isItemChecked(
+				position + ((ListView) parent).getHeaderViewsCount()));
 
 		LogEntry entry = (LogEntry) entries.get(position);
 		holder.weekdayText.setText(entry.getShortDateText(context));

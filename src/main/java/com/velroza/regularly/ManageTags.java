@@ -157,7 +157,7 @@ public class ManageTags extends SherlockFragmentActivity
     }
 
     @Override
-    public void onDialogResult(int position, String name,
+    public void onTagAction(int position, String name,
             String action) {
         // Delete is checked first because it ignores the name; an empty name makes add and edit do
         // nothing.

@@ -2,8 +2,6 @@ package com.velroza.regularly;
 
 import android.content.DialogInterface;
 
-import lib.date.recurrence.CalendarDate;
-
 /**
  * Logs every listed task as performed today and saves each task's new last performed date.
  */
@@ -21,7 +19,7 @@ class MarkPerformedListener implements DialogInterface.OnClickListener {
 		DatabaseManager dbManager = DatabaseManager.getInstance(activity);
 		TaskDao taskDao = new TaskDao(dbManager);
 		LogHelper logHelper = new LogHelper(dbManager);
-		CalendarDate today = CalendarDate.today();
+		b.a.a.r today = b.a.a.r.a();
 		for (final long id : taskIds) {
 			Task task = taskDao.getTask(id);
 			new LogEntry(logHelper, today, task);

@@ -97,7 +97,7 @@ public class NotificationDialogActivity extends SherlockFragmentActivity impleme
 			for (long id : taskIds) {
 				Task task = taskStore.getTask(id);
 				new LogEntry(log, today, task);
-				task.logPerformed(log);
+				task.refreshLastPerformed(log);
 				taskStore.updateTask(task);
 			}
 			// Marks the database as changed after all tasks are logged, then refreshes the

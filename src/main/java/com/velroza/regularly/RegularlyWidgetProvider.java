@@ -106,7 +106,7 @@ public class RegularlyWidgetProvider extends AppWidgetProvider
             String colourRange = preferences.getString("theme_colour_range", "-1");
             
             DatabaseManager dbManager = DatabaseManager.getInstance(context);
-            TaskRepository taskStore = new TaskRepository(dbManager);
+            TaskDao taskStore = new TaskDao(dbManager);
             List tasks = taskStore.getTasks(preferences);
             Collections.reverse(tasks);
             

@@ -11,7 +11,7 @@ class TagReorderListener implements ReorderListener {
 	}
 	
 	@Override
-	public void onItemMove(final int from, final int to) {
+	public void onItemSwapped(final int from, final int to) {
 		// Both lists must move the same way, or names and ids would stop matching.
 		tagsActivity.tagNames.add(to, tagsActivity.tagNames.remove(from));
 		tagsActivity.tagIds.add(to, tagsActivity.tagIds.remove(from));

@@ -192,7 +192,7 @@ public class Task {
 			if (getLastPerformed() != null)
 				setLastPerformed(null);
 		} else {
-			b.a.a.r firstDate = data.get(0).getDate();
+			b.a.a.r firstDate = data.get(0).getEntryDate();
 			if (!firstDate.equals(getLastPerformed()))
 				setLastPerformed(firstDate);
 		}

@@ -194,7 +194,7 @@ public class TaskEdit extends SherlockFragmentActivity implements PeriodSetter, 
 	public void onResume() {
 		super.onResume();
 		if (actionMode != null) {
-			actionModeCallback.refreshActionMode(actionMode);
+			actionModeCallback.updateSubtitle(actionMode);
 		}
 	}
 	
@@ -351,10 +351,10 @@ public class TaskEdit extends SherlockFragmentActivity implements PeriodSetter, 
 		b.a.a.r modelDate = b.a.a.r.a();
 
 		// Add dates already logged in calendar
-		List<LogEntry> entries = logStore.getEntriesFor(task);
+		List<LogEntry> entries = logStore.getEntriesForTask(task);
 		b.a.a.r[] performedDates = new b.a.a.r[entries.size()];
 		for (int i = 0; i < performedDates.length; i++) {
-			performedDates[i] = entries.get(i).getDate();
+			performedDates[i] = entries.get(i).getEntryDate();
 		}
 		
 		// Colours for each offset from the period, full and translucent
@@ -382,7 +382,7 @@ public class TaskEdit extends SherlockFragmentActivity implements PeriodSetter, 
 		}
 		
 		String dayOfWeek =  prefs.getString("theme_calendar_firstdayofweek", "-1");
-		DatePickerFragment dialog = DatePickerFragment.newInstanceWithLog(modelDate, "addlogentry",
+		DatePickerFragment dialog = DatePickerFragment.newInstance(modelDate, "addlogentry",
 				dayOfWeek,
 				performedDates, colours, colours7fpct);
 
@@ -482,7 +482,7 @@ public class TaskEdit extends SherlockFragmentActivity implements PeriodSetter, 
 		View v = logList.getChildAt(0);
 		int offset = (v == null) ? 0 : v.getTop();
 
-		List<LogEntry> entries = logStore.getEntriesFor(task);
+		List<LogEntry> entries = logStore.getEntriesForTask(task);
 		// Reverses the order the store returns, so the log shows the opposite way round. The
 		// last-performed date is derived from this reversed list.
 		Collections.reverse(entries);
@@ -525,7 +525,7 @@ public class TaskEdit extends SherlockFragmentActivity implements PeriodSetter, 
 		if (deleteAll) {
 			// select all items
 			int count = logList.getAdapter().getCount() - logList.getHeaderViewsCount();
-			for (int i = 0; i < count; i++) logList.setItemChecked(i, true);
+			for (int i = 0; i < count; i++) logList.setItemChecked(i + logList.getHeaderViewsCount(), true);
 			
 			alert.setIcon(R.drawable.ic_menu_discard_all);
 			alert.setTitle(R.string.deletealllogentriesdialog_title);

@@ -17,6 +17,6 @@ class TaskEditItemClickListener implements AdapterView.OnItemClickListener {
         if(taskEdit.actionMode == null)
             taskEdit.editLogEntry(id);
         else
-            taskEdit.actionModeCallback.updateActionMode(taskEdit.actionMode);
+            taskEdit.actionModeCallback.updateSubtitle(taskEdit.actionMode);
     }
 }

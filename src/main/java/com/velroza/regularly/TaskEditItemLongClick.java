@@ -19,7 +19,7 @@ class TaskEditItemLongClick implements AdapterView.OnItemLongClickListener {
         taskEdit.startSelectionMode();
         taskEdit.logList.setItemChecked(pos, true);
         taskEdit.logList.performHapticFeedback(0);
-        taskEdit.actionModeCallback.updateActionMode(taskEdit.actionMode);
+        taskEdit.actionModeCallback.updateSubtitle(taskEdit.actionMode);
         return true;
     }
 }

@@ -15,10 +15,10 @@ class TaskEditRenameListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Saves the typed text as the entry's comment, then reloads the log and the display.
+     * Saves the typed text as the entry's note, then reloads the log and the display.
      */
     public void onClick(DialogInterface dialog, int id) {
-        entry.setComment(input.getText().toString());
+        entry.setNote(input.getText().toString());
         taskEdit.logStore.updateEntry(entry);
         taskEdit.reloadLog();
         taskEdit.updateDisplay();

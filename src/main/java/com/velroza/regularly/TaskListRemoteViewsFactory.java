@@ -18,7 +18,7 @@ class TaskListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactor
 {
 	private List tasks;
 	private Context context = null;
-	private TaskRepository taskStore;
+	private TaskDao taskStore;
 	String themeColourRange, widgetDensity;
 	
 	public TaskListRemoteViewsFactory(Context context)
@@ -33,7 +33,7 @@ class TaskListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactor
 	public void loadTasks()
 	{
 		DatabaseManager dbManager = DatabaseManager.getInstance(context);
-		taskStore = new TaskRepository(dbManager);
+		taskStore = new TaskDao(dbManager);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         themeColourRange = preferences.getString("theme_colour_range", "-1");
         widgetDensity = preferences.getString("widget_density", "-1");

@@ -80,8 +80,8 @@ public class TaskTagsDialog extends SherlockDialogFragment implements TagCreated
     }
 
     @Override
-    public void onTagAdded(@SuppressWarnings("unused") int id, String name,
-                           @SuppressWarnings("unused") String description) {
+    public void onTagAction(@SuppressWarnings("unused") int id, String name,
+                            @SuppressWarnings("unused") String description) {
         // Empty names are ignored, and a negative id from addTag means the insert failed, so
         // nothing is added.
         if (name.length() > 0) {

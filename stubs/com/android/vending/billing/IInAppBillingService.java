@@ -1,0 +1,313 @@
+// Stands in for the store's in-app billing service interface (version 3), in the form the AIDL
+// compiler generates; the store's billing service itself is not rebuilt. Only the calls the
+// app's billing helper makes are here, with the store's transaction codes, response codes and
+// bundle keys.
+package com.android.vending.billing;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * The store's in-app billing service interface
+ */
+public interface IInAppBillingService extends IInterface {
+
+    /** Response code: success */
+    int BILLING_RESPONSE_RESULT_OK = 0;
+
+    /** Response code: the user pressed back or cancelled a dialog */
+    int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
+
+    /** Response code: the billing API version is not supported for the type requested */
+    int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
+
+    /** Response code: the requested product is not available for purchase */
+    int BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE = 4;
+
+    /** Response code: fatal error during the API action */
+    int BILLING_RESPONSE_RESULT_ERROR = 6;
+
+    /** Response code: failure to consume since the item is not owned */
+    int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
+
+    /** Bundle key of the response code */
+    String RESPONSE_CODE = "RESPONSE_CODE";
+
+    /** Bundle key of the pending intent that starts the purchase */
+    String BUY_INTENT = "BUY_INTENT";
+
+    /** Bundle key of the list of JSON purchase data of the owned products */
+    String INAPP_PURCHASE_DATA_LIST = "INAPP_PURCHASE_DATA_LIST";
+
+    /** Result intent key of the JSON purchase data of a finished purchase */
+    String INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
+
+    /**
+     * Checks whether in-app billing of the given version and type is supported
+     * @param apiVersion Billing API version the app uses
+     * @param packageName Package name of the calling app
+     * @param type Type of the products ("inapp")
+     * @return Response code, BILLING_RESPONSE_RESULT_OK when supported
+     * @throws RemoteException When the service cannot be reached
+     */
+    int isBillingSupported(int apiVersion, String packageName, String type)
+            throws RemoteException;
+
+    /**
+     * Asks for the intent that starts the purchase of a product
+     * @param apiVersion Billing API version the app uses
+     * @param packageName Package name of the calling app
+     * @param sku Product id to buy
+     * @param type Type of the product ("inapp")
+     * @param developerPayload Text the store returns with the purchase data
+     * @return Bundle with RESPONSE_CODE and, on success, BUY_INTENT
+     * @throws RemoteException When the service cannot be reached
+     */
+    Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type,
+            String developerPayload) throws RemoteException;
+
+    /**
+     * Asks for the products the user owns
+     * @param apiVersion Billing API version the app uses
+     * @param packageName Package name of the calling app
+     * @param type Type of the products ("inapp")
+     * @param continuationToken Token of a previous call to continue from, or null
+     * @return Bundle with RESPONSE_CODE and, on success, INAPP_PURCHASE_DATA_LIST
+     * @throws RemoteException When the service cannot be reached
+     */
+    Bundle getPurchases(int apiVersion, String packageName, String type,
+            String continuationToken) throws RemoteException;
+
+    /**
+     * Consumes an owned purchase so that the product can be bought again
+     * @param apiVersion Billing API version the app uses
+     * @param packageName Package name of the calling app
+     * @param purchaseToken Token of the purchase to consume
+     * @return Response code, BILLING_RESPONSE_RESULT_OK when consumed
+     * @throws RemoteException When the service cannot be reached
+     */
+    int consumePurchase(int apiVersion, String packageName, String purchaseToken)
+            throws RemoteException;
+
+    /**
+     * Binder side of the interface, extended by the service that implements it
+     */
+    public static abstract class Stub extends Binder implements IInAppBillingService {
+
+        /** Interface descriptor written into and checked in every transaction */
+        private static final String DESCRIPTOR = "com.android.vending.billing.IInAppBillingService";
+
+        /** Transaction code of isBillingSupported */
+        static final int TRANSACTION_isBillingSupported = IBinder.FIRST_CALL_TRANSACTION + 0;
+
+        /** Transaction code of getBuyIntent */
+        static final int TRANSACTION_getBuyIntent = IBinder.FIRST_CALL_TRANSACTION + 2;
+
+        /** Transaction code of getPurchases */
+        static final int TRANSACTION_getPurchases = IBinder.FIRST_CALL_TRANSACTION + 3;
+
+        /** Transaction code of consumePurchase */
+        static final int TRANSACTION_consumePurchase = IBinder.FIRST_CALL_TRANSACTION + 4;
+
+        /**
+         * Constructs the binder and attaches it as the local implementation of the interface
+         */
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * Turns a binder into the interface: the local implementation when in the same process,
+         * otherwise a proxy that makes the calls as transactions
+         * @param obj Binder handed to the service connection
+         * @return The interface, or null when there is no binder
+         */
+        public static IInAppBillingService asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof IInAppBillingService) {
+                return (IInAppBillingService) local;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+                throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case TRANSACTION_isBillingSupported: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int result = isBillingSupported(data.readInt(), data.readString(),
+                            data.readString());
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case TRANSACTION_getBuyIntent: {
+                    data.enforceInterface(DESCRIPTOR);
+                    Bundle result = getBuyIntent(data.readInt(), data.readString(),
+                            data.readString(), data.readString(), data.readString());
+                    reply.writeNoException();
+                    writeBundle(reply, result);
+                    return true;
+                }
+                case TRANSACTION_getPurchases: {
+                    data.enforceInterface(DESCRIPTOR);
+                    Bundle result = getPurchases(data.readInt(), data.readString(),
+                            data.readString(), data.readString());
+                    reply.writeNoException();
+                    writeBundle(reply, result);
+                    return true;
+                }
+                case TRANSACTION_consumePurchase: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int result = consumePurchase(data.readInt(), data.readString(),
+                            data.readString());
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        /**
+         * Writes a possibly null bundle into a parcel, preceded by a presence flag
+         * @param parcel Parcel to write into
+         * @param bundle Bundle to write, or null
+         */
+        static void writeBundle(Parcel parcel, Bundle bundle) {
+            if (bundle != null) {
+                parcel.writeInt(1);
+                bundle.writeToParcel(parcel, 0);
+            } else {
+                parcel.writeInt(0);
+            }
+        }
+
+        /**
+         * Reads a possibly null bundle written by writeBundle
+         * @param parcel Parcel to read from
+         * @return The bundle, or null
+         */
+        static Bundle readBundle(Parcel parcel) {
+            return parcel.readInt() != 0 ? Bundle.CREATOR.createFromParcel(parcel) : null;
+        }
+
+        /**
+         * Client side of the interface for a binder in another process
+         */
+        private static class Proxy implements IInAppBillingService {
+
+            /** Binder of the remote service */
+            private final IBinder remote;
+
+            /**
+             * Constructs a proxy for a remote binder
+             * @param remote Binder of the remote service
+             */
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public int isBillingSupported(int apiVersion, String packageName, String type)
+                    throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(apiVersion);
+                    data.writeString(packageName);
+                    data.writeString(type);
+                    remote.transact(TRANSACTION_isBillingSupported, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public Bundle getBuyIntent(int apiVersion, String packageName, String sku,
+                    String type, String developerPayload) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(apiVersion);
+                    data.writeString(packageName);
+                    data.writeString(sku);
+                    data.writeString(type);
+                    data.writeString(developerPayload);
+                    remote.transact(TRANSACTION_getBuyIntent, data, reply, 0);
+                    reply.readException();
+                    return readBundle(reply);
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public Bundle getPurchases(int apiVersion, String packageName, String type,
+                    String continuationToken) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(apiVersion);
+                    data.writeString(packageName);
+                    data.writeString(type);
+                    data.writeString(continuationToken);
+                    remote.transact(TRANSACTION_getPurchases, data, reply, 0);
+                    reply.readException();
+                    return readBundle(reply);
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public int consumePurchase(int apiVersion, String packageName, String purchaseToken)
+                    throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(apiVersion);
+                    data.writeString(packageName);
+                    data.writeString(purchaseToken);
+                    remote.transact(TRANSACTION_consumePurchase, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the animation library's FloatProperty that com.dorvafen.animation extends; the
+// work is done by the subclasses on the view's own properties.
+package com.dorvafen.property;
+
+/**
+ * A named property of an object whose value is set as a primitive float.
+ */
+public abstract class FloatProperty<T, V> {
+    /** The property's name. */
+    private final String name;
+
+    /**
+     * Makes a property of the given name.
+     */
+    public FloatProperty(String name) {
+        this.name = name;
+    }
+
+    /**
+     * Reads the property's value from the object.
+     */
+    public abstract V get(T object);
+
+    /**
+     * Writes the property's value to the object.
+     */
+    public abstract void setValue(T object, float value);
+}
