@@ -158,9 +158,10 @@ public class DragSortListView extends ListView {
      */
     @Override
     protected void layoutChildren() {
-        if (pendingScrollY != 0) {
-            // scrollListBy takes the content's movement, the opposite of the rows'
-            scrollListBy(-pendingScrollY);
+        if (pendingScrollY != 0 && getChildCount() > 0) {
+            // The first visible row is laid out again that much lower (higher when negative)
+            setSelectionFromTop(getFirstVisiblePosition(),
+                    getChildAt(0).getTop() - getPaddingTop() + pendingScrollY);
             pendingScrollY = 0;
         }
         super.layoutChildren();
