@@ -1,0 +1,146 @@
+package com.velroza.regularly;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import b.a.a.r;
+import b.a.a.t;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+/**
+ * The date rules the task screens, list, widgets and notifications rest on, through Task and
+ * LogEntry, and a task's dates through the database and back.
+ */
+public class TaskRulesTest extends AppTest {
+
+    /** The app's database */
+    private final DatabaseManager db = DatabaseManager.getInstance(context);
+
+    /** Today */
+    private final r today = r.a();
+
+    /** A stored task with the given period */
+    private Task task(int period) {
+        Task task = new Task(new TaskDao(db));
+        task.setPeriod(period);
+        return task;
+    }
+
+    /** The schedule status of each of a task's entries logged on the given dates, oldest first */
+    private List<String> statuses(Task task, r... dates) {
+        LogHelper log = new LogHelper(db);
+        for (r date : dates) {
+            new LogEntry(log, date, task);
+        }
+        List<String> statuses = new ArrayList<String>();
+        for (Object entry : log.getEntriesForTask(task)) {
+            statuses.add(((LogEntry) entry).getScheduleStatus(context));
+        }
+        return statuses;
+    }
+
+    /** Next due counts the period from creation, is the first-due date when set, then counts from the last entry */
+    @Test
+    public void nextDue() {
+        Task task = task(10);
+        assertEquals(today.b(10), task.getNextDue());
+        task.setFirstDue(today.b(3));
+        assertEquals(today.b(3), task.getNextDue());
+        task.setLastPerformed(today.c(4));
+        assertEquals(today.b(6), task.getNextDue());
+    }
+
+    /** Days relative to today read as today, tomorrow, yesterday, "in N days" and "N days ago" */
+    @Test
+    public void relativeDayWords() {
+        Task task = task(7);
+        assertEquals("today", task.formatRelativeDay(today, context));
+        assertEquals("tomorrow", task.formatRelativeDay(today.b(1), context));
+        assertEquals("yesterday", task.formatRelativeDay(today.c(1), context));
+        assertEquals("in 3 days", task.formatRelativeDay(today.b(3), context));
+        assertEquals("5 days ago", task.formatRelativeDay(today.c(5), context));
+    }
+
+    /** Day numbers take st, nd, rd or th, the teens always th */
+    @Test
+    public void ordinalSuffix() {
+        StringBuilder suffixes = new StringBuilder();
+        for (int day : new int[] { 1, 2, 3, 4, 11, 12, 13, 21, 22, 23, 30, 31 }) {
+            suffixes.append(Task.ordinalSuffix(new r(2024, 1, day))).append(' ');
+        }
+        assertEquals("st nd rd th th th th st nd rd th st ", suffixes.toString());
+        assertEquals("Mar 22nd 2024", Task.formatDate(new r(2024, 3, 22), context));
+    }
+
+    /**
+     * Each entry's status compares its gap from the entry before with the period; an irregular
+     * task's entries tell only the gap.
+     */
+    @Test
+    public void scheduleStatus() {
+        r start = new r(2024, 5, 1);
+        assertEquals(Arrays.asList("First entry", "On schedule", "2 days late", "1 day early"),
+                statuses(task(7), start, start.b(7), start.b(16), start.b(22)));
+        assertEquals(Arrays.asList("First entry", "Same day", "3 days later"),
+                statuses(task(0), start, start, start.b(3)));
+    }
+
+    /**
+     * Progress is the days past 6:00 on the due day over the period: -1 on the last entry's day,
+     * 0 when due, 1 a period overdue; an irregular task has none.
+     */
+    @Test
+    public void progressRatio() {
+        Task task = task(7);
+        task.setLastPerformed(today.c(7));
+        assertEquals(-1.0, task.getProgressAt(today.c(7).a(new t(6, 0))), 1e-9);
+        assertEquals(0.0, task.getProgressAt(today.a(new t(6, 0))), 1e-9);
+        assertEquals(0.5 / 7, task.getProgressAt(today.a(new t(18, 0))), 1e-9);
+        assertEquals(1.0, task.getProgressAt(today.b(7).a(new t(6, 0))), 1e-9);
+        assertNull(task(0).getProgressAt(today.a(new t(6, 0))));
+    }
+
+    /** A task's dates and notification settings come back from the database as they were stored */
+    @Test
+    public void taskThroughDatabase() {
+        TaskDao dao = new TaskDao(db);
+        Task task = task(30);
+        task.setName("Clean the fridge");
+        task.setDetails("Shelves too");
+        task.setFirstDue(new r(2024, 2, 29));
+        task.setLastPerformed(new r(2024, 12, 31));
+        task.setLastNotified(new r(2025, 1, 2));
+        task.setNotificationsEnabled(false);
+        task.setHasNotificationTime(true);
+        task.setNotificationHour(7);
+        task.setNotificationMinute(5);
+        task.setHasNotificationPeriod(true);
+        task.setNotificationPeriod(2);
+        dao.updateTask(task);
+
+        Task loaded = dao.getTask(task.getId());
+        assertEquals("Clean the fridge", loaded.getName());
+        assertEquals("Shelves too", loaded.getDetails());
+        assertEquals(30, (int) loaded.getPeriod());
+        assertEquals(new r(2024, 2, 29), loaded.getFirstDue());
+        assertEquals(new r(2024, 12, 31), loaded.getLastPerformed());
+        assertEquals(new r(2025, 1, 2), loaded.getLastNotified());
+        assertEquals(today, loaded.getCreated());
+        assertFalse(loaded.isNotificationsEnabled());
+        assertEquals("07:05", loaded.getNotificationTimeText());
+        assertEquals(2, loaded.getNotificationPeriod());
+
+        Task plain = task(7);
+        Task plainLoaded = dao.getTask(plain.getId());
+        assertNull(plainLoaded.getFirstDue());
+        assertNull(plainLoaded.getLastPerformed());
+        assertFalse(plainLoaded.hasNotificationTime());
+        assertFalse(plainLoaded.hasNotificationPeriod());
+    }
+}
