@@ -134,6 +134,13 @@ public class NotificationAlarm extends BroadcastReceiver {
 		
 		b.a.a.r today = b.a.a.r.a();
 
+		// Start with nothing collected: the host may deliver each alarm to the same receiver
+		taskCount = 0;
+		taskTexts = new ArrayList();
+		taskIds = new ArrayList();
+		summaryText = "";
+		colourfulTexts = new ArrayList();
+
         for (Iterator iter = tasks.iterator(); iter.hasNext(); ) {
 			Task task = (Task)iter.next();
 

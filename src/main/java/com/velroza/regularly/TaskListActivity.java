@@ -107,9 +107,6 @@ public class TaskListActivity extends SherlockFragmentActivity {
         pendingNotifyIds = getIntent().getLongArrayExtra(
                 "com.velroza.regularly.tasksnotifyidarray");
 
-        // Make sure the notification alarms are set
-        scheduleAlarms(this, false);
-
         // Offer the predefined tasks when there is no task at all
         if (taskStore.getTasks(prefs).isEmpty()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -148,6 +145,9 @@ public class TaskListActivity extends SherlockFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+
+        // Make sure the notification alarms are set, also for a time set since in the settings
+        scheduleAlarms(this, false);
 
         // Reload everything if the data was changed elsewhere (e.g. logged from a notification)
         DatabaseManager dbManager = DatabaseManager.getInstance(this);
