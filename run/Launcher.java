@@ -7,10 +7,12 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RemoteViewsService;
@@ -38,16 +40,19 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Properties;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app the way its host does: builds the launcher activity under Robolectric, saves a
  * screenshot to target/screen.png and prints the texts on screen. -Dhost=widget, dashclock or
- * alarm does that host's part as well. -Ddb=FILE starts with that database file as the app's data.
+ * alarm does that host's part as well. -Ddb=FILE starts with that database file as the app's data,
+ * -Dprefs=FILE with the settings in that properties file (true/false as booleans, else strings).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +75,21 @@ public class Launcher {
             File target = context.getDatabasePath("data");
             target.getParentFile().mkdirs();
             Files.copy(new File(db).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        String prefs = System.getProperty("prefs", "");
+        if (!prefs.isEmpty()) {
+            Properties settings = new Properties();
+            settings.load(new FileInputStream(prefs));
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+            for (String key : settings.stringPropertyNames()) {
+                String value = settings.getProperty(key);
+                if (value.equals("true") || value.equals("false")) {
+                    editor.putBoolean(key, Boolean.parseBoolean(value));
+                } else {
+                    editor.putString(key, value);
+                }
+            }
+            editor.commit();
         }
         // The store's billing service is played by its stand-in.
         Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND")
