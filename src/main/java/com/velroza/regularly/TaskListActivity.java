@@ -70,6 +70,9 @@ public class TaskListActivity extends SherlockFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
+        // Store the settings' defaults on first start, so that their readers find them
+        PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
+
         // Set the theme by the font weight setting (before super.onCreate)
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         if (prefs.getString("theme_font_weight", "-1").equals("1")) {

@@ -26,6 +26,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,26 +171,27 @@ public class NotificationTest extends AppTest {
     }
 
     /**
-     * Notifications turned on after the app started get their alarm once the main screen shows
-     * again, and a reboot sets the lost alarms anew
+     * The default time's alarm is set on first start, a time changed later gets its alarm once
+     * the main screen shows again, and a reboot sets the lost alarms anew
      */
     @Test
-    public void alarmsSetWhenTurnedOnLaterAndAfterBoot() {
+    public void alarmsSetWhenTimeChangedLaterAndAfterBoot() {
         ActivityController<TaskListActivity> controller = start();
-        assertEquals(0, alarms.getScheduledAlarms().size());
-
-        controller.pause();
-        enableNotifications("0");
-        controller.resume();
         assertEquals(1, alarms.getScheduledAlarms().size());
 
+        controller.pause();
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("notifications_time", "07:30").commit();
+        controller.resume();
+        assertNotNull(alarmAt("07:30"));
+
         // Reboot: the alarms are gone until the boot receiver sets them again
-        PendingIntent operation = alarmAt("09:00").operation;
+        PendingIntent operation = alarmAt("07:30").operation;
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(operation);
         context.sendBroadcast(
                 new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertNotNull(alarmAt("07:30"));
     }
 
     /**
