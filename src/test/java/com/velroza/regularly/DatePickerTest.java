@@ -105,6 +105,15 @@ public class DatePickerTest extends AppTest {
         assertColour(translucent(14), fillOf(calendar, lastMonth.withDayOfMonth(28)));
     }
 
+    /** An irregular task has no schedule: its days are not filled, so outlines stay visible */
+    @Test
+    public void irregularTaskDaysAreNotFilled() {
+        task.setPeriod(0);
+        new TaskDao(DatabaseManager.getInstance(context)).updateTask(task);
+        Bitmap calendar = drawLastMonthWithEntriesOn(2, 10);
+        assertEquals(Color.TRANSPARENT, fillOf(calendar, lastMonth.withDayOfMonth(13)));
+    }
+
     /** A future day is accepted as a new task's first due date */
     @Test
     public void futureDayIsSetAsFirstDue() {

@@ -216,7 +216,8 @@ public class CalendarView extends View {
 	/**
 	 * Returns the translucent colour a day is filled with: that of its offset from the latest log
 	 * date on or before it (days since that date minus the period, held within plus or minus the
-	 * period). Days before the first log date, or with no log set, are not filled (transparent).
+	 * period). Days before the first log date, with no log set, or of a task without a period (no
+	 * schedule) are not filled (transparent).
 	 */
 	int getDayFillColour(Calendar day) {
 		long epochDay = epochDay(day);
@@ -224,7 +225,8 @@ public class CalendarView extends View {
 		// Log dates are in date order, so the last one not after the day is the latest
 		for (int i = 0; logDays != null && i < logDays.length && logDays[i] <= epochDay; i++)
 			latest = i;
-		if (latest < 0)
+		// Period 0 has only its white placeholder, which would hide the outlines
+		if (latest < 0 || period == 0)
 			return Color.TRANSPARENT;
 		return translucentColours[colourIndex(epochDay - logDays[latest])];
 	}
