@@ -113,8 +113,6 @@ public class DatabaseManager {
 			copyFile(new FileInputStream(compatBackup), new FileOutputStream(importDatabaseFile));
 			
 			reopenHelper();
-			// The tasks shown elsewhere are now out of date, so the task list reloads on resume
-			dirty = true;
 			return true;
 		}
 	}

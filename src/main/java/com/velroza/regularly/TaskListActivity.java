@@ -67,6 +67,12 @@ public class TaskListActivity extends SherlockFragmentActivity {
     /** IDs of the tasks a notification sent, waiting for the all tasks listing to select them */
     private long[] pendingNotifyIds;
 
+    /** Font weight setting the screen was created with */
+    private String createdFontWeight;
+
+    /** Language setting the screen was created with */
+    private String createdLanguage;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
@@ -75,7 +81,9 @@ public class TaskListActivity extends SherlockFragmentActivity {
 
         // Set the theme by the font weight setting (before super.onCreate)
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        if (prefs.getString("theme_font_weight", "-1").equals("1")) {
+        createdFontWeight = prefs.getString("theme_font_weight", "-1");
+        createdLanguage = prefs.getString("theme_language", "");
+        if (createdFontWeight.equals("1")) {
             setTheme(R.style.RegularlyTheme_SansSerifLight);
         } else {
             setTheme(R.style.RegularlyTheme);
@@ -142,6 +150,21 @@ public class TaskListActivity extends SherlockFragmentActivity {
                 viewPager.setOnPageChangeListener(new TaskPageChangeListener(this, notifyIds));
                 viewPager.setCurrentItem(0);
             }
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+
+        // Coming back (e.g. from the settings): recreate the screen for a new font weight or
+        // language, else reload the pages for a new sort order or colours
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        if (!prefs.getString("theme_font_weight", "-1").equals(createdFontWeight)
+                || !prefs.getString("theme_language", "").equals(createdLanguage)) {
+            recreate();
+        } else {
+            refreshAll();
         }
     }
 

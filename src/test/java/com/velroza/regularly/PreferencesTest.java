@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: the settings screen, its summaries, restarts, and backup and restore of the database.
+ * The settings screen, its summaries, restarts, and backup and restore of the database.
  */
 public class PreferencesTest extends AppTest {
 
@@ -125,8 +126,34 @@ public class PreferencesTest extends AppTest {
     }
 
     /**
+     * A sort order picked in the settings shows on the task list as soon as it comes back.
+     */
+    @Test
+    public void sortOrderPickedInSettingsShowsOnReturn() {
+        TaskListActivityTest.addTask(context, "Water plants", 2, 4, null);
+        TaskListActivityTest.addTask(context, "Clean gutters", 60, 70, null);
+        ActivityController<TaskListActivity> taskList =
+                Robolectric.buildActivity(TaskListActivity.class).setup();
+        idle();
+        assertEquals(Arrays.asList("Water plants", "Clean gutters"),
+                TaskListActivityTest.names(taskList.get(), 0));
+
+        taskList.pause().stop();
+        RegularlyPreferences settings = Robolectric.buildActivity(RegularlyPreferences.class)
+                .setup().get();
+        tap(settings, "theme_tasklist_sort");
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        idle();
+        taskList.restart().start().resume();
+        idle();
+
+        assertEquals(Arrays.asList("Clean gutters", "Water plants"),
+                TaskListActivityTest.names(taskList.get(), 0));
+    }
+
+    /**
      * Restore is disabled until a backup exists; Back up → confirm, delete the task, Restore →
-     * confirm brings the task back.
+     * confirm brings the task back, also on the task list when it comes back.
      */
     @SuppressWarnings("deprecation")
     @Test
@@ -144,33 +171,16 @@ public class PreferencesTest extends AppTest {
 
         tasks.deleteTask(task.getId());
         assertEquals(0, taskCount());
-        tap(screen, "restore");
-        press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(context.getString(R.string.restore_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, taskCount());
-    }
-
-    /**
-     * A restore made while the task list is in the background shows on the list when it comes
-     * back.
-     */
-    @Test
-    public void taskListShowsRestoredTasksOnReturn() {
-        TaskDao tasks = new TaskDao(DatabaseManager.getInstance(context));
-        Task task = new Task(tasks);
-        RegularlyPreferences settings = Robolectric.buildActivity(RegularlyPreferences.class)
-                .setup().get();
-        tap(settings, "backup");
-        press(AlertDialog.BUTTON_POSITIVE);
-        tasks.deleteTask(task.getId());
-
         ActivityController<TaskListActivity> taskList =
                 Robolectric.buildActivity(TaskListActivity.class).setup();
         idle();
         ShadowDialog.getLatestDialog().dismiss();
         taskList.pause().stop();
-        tap(settings, "restore");
+        tap(screen, "restore");
         press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(context.getString(R.string.restore_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, taskCount());
+
         taskList.restart().start().resume();
         idle();
         ListView allTasks = (ListView) taskList.get().findViewById(android.R.id.list);

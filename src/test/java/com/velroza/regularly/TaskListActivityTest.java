@@ -72,7 +72,7 @@ public class TaskListActivityTest extends AppTest {
     }
 
     /** The task names on the given page, top to bottom */
-    private static List<String> names(TaskListActivity activity, int position) {
+    static List<String> names(TaskListActivity activity, int position) {
         TaskListAdapter adapter = page(activity, position).adapter;
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -98,7 +98,7 @@ public class TaskListActivityTest extends AppTest {
     }
 
     /** Long-presses the first row and taps the other given rows of the all tasks page */
-    private static void select(TaskListActivity activity, int... rows) {
+    static void select(TaskListActivity activity, int... rows) {
         ListView list = page(activity, 0).getListView();
         list.getChildAt(rows[0]).performLongClick();
         for (int i = 1; i < rows.length; i++) {
@@ -108,14 +108,14 @@ public class TaskListActivityTest extends AppTest {
     }
 
     /** Taps the selection's action bar item with the given title and returns the dialog it shows */
-    private static AlertDialog action(TaskListActivity activity, String title) {
+    static AlertDialog action(TaskListActivity activity, String title) {
         described(activity.getWindow().getDecorView(), title).performClick();
         idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Clicks a dialog button */
-    private static void click(AlertDialog dialog, int button) {
+    static void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         idle();
     }
