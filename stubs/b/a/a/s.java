@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated copy of Joda-Time's LocalDateTime that the decompiled code calls as
+// Stand-in for the obfuscated copy of Joda-Time's LocalDateTime that the app's code calls as
 // b.a.a.s; hands on to java.time.
 package b.a.a;
 

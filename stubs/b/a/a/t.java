@@ -1,5 +1,5 @@
-// Stand-in for the obfuscated copy of Joda-Time's LocalTime that the decompiled code calls as
-// b.a.a.t; hands on to java.time.
+// Stand-in for the obfuscated copy of Joda-Time's LocalTime that the app's code calls as b.a.a.t;
+// hands on to java.time.
 package b.a.a;
 
 import java.time.LocalTime;

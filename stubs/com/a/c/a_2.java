@@ -1,5 +1,5 @@
-// Stand-in for the obfuscated view helper that the decompiled code calls as com.a.c.a_2 (an
-// animation library's ViewHelper); hands on to the platform's View.setAlpha.
+// Stand-in for the obfuscated view helper that the app's code calls as com.a.c.a_2 (an animation
+// library's ViewHelper); hands on to the platform's View.setAlpha.
 package com.a.c;
 
 import android.view.View;

@@ -1,5 +1,5 @@
-// Stand-in for the obfuscated copy of Joda-Time's DateTimeFormat that the decompiled code calls
-// as b.a.a.d.a_2; hands on to java.time.
+// Stand-in for the obfuscated copy of Joda-Time's DateTimeFormat that the app's code calls as
+// b.a.a.d.a_2; hands on to java.time.
 package b.a.a.d;
 
 import java.time.format.DateTimeFormatter;

@@ -1,14 +1,12 @@
-// Stands in for the store's in-app billing service interface (version 3), in the form the AIDL
-// compiler generates; the store's billing service itself is not rebuilt. Only the calls the
-// app's billing helper makes are here, with the store's transaction codes, response codes and
-// bundle keys.
+// Stands in for the store's in-app billing service interface (version 3); the store's billing
+// service itself is not rebuilt. Only the calls the app's billing helper makes are here, with the
+// store's response codes and bundle keys.
 package com.android.vending.billing;
 
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
-import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
@@ -98,20 +96,8 @@ public interface IInAppBillingService extends IInterface {
      */
     public static abstract class Stub extends Binder implements IInAppBillingService {
 
-        /** Interface descriptor written into and checked in every transaction */
+        /** Interface descriptor the local implementation is attached and looked up under */
         private static final String DESCRIPTOR = "com.android.vending.billing.IInAppBillingService";
-
-        /** Transaction code of isBillingSupported */
-        static final int TRANSACTION_isBillingSupported = IBinder.FIRST_CALL_TRANSACTION + 0;
-
-        /** Transaction code of getBuyIntent */
-        static final int TRANSACTION_getBuyIntent = IBinder.FIRST_CALL_TRANSACTION + 2;
-
-        /** Transaction code of getPurchases */
-        static final int TRANSACTION_getPurchases = IBinder.FIRST_CALL_TRANSACTION + 3;
-
-        /** Transaction code of consumePurchase */
-        static final int TRANSACTION_consumePurchase = IBinder.FIRST_CALL_TRANSACTION + 4;
 
         /**
          * Constructs the binder and attaches it as the local implementation of the interface
@@ -121,8 +107,8 @@ public interface IInAppBillingService extends IInterface {
         }
 
         /**
-         * Turns a binder into the interface: the local implementation when in the same process,
-         * otherwise a proxy that makes the calls as transactions
+         * Turns a binder into the interface: the service runs in the same process, so the binder
+         * holds the local implementation
          * @param obj Binder handed to the service connection
          * @return The interface, or null when there is no binder
          */
@@ -130,184 +116,12 @@ public interface IInAppBillingService extends IInterface {
             if (obj == null) {
                 return null;
             }
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
-            if (local instanceof IInAppBillingService) {
-                return (IInAppBillingService) local;
-            }
-            return new Proxy(obj);
+            return (IInAppBillingService) obj.queryLocalInterface(DESCRIPTOR);
         }
 
         @Override
         public IBinder asBinder() {
             return this;
-        }
-
-        @Override
-        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags)
-                throws RemoteException {
-            switch (code) {
-                case INTERFACE_TRANSACTION:
-                    reply.writeString(DESCRIPTOR);
-                    return true;
-                case TRANSACTION_isBillingSupported: {
-                    data.enforceInterface(DESCRIPTOR);
-                    int result = isBillingSupported(data.readInt(), data.readString(),
-                            data.readString());
-                    reply.writeNoException();
-                    reply.writeInt(result);
-                    return true;
-                }
-                case TRANSACTION_getBuyIntent: {
-                    data.enforceInterface(DESCRIPTOR);
-                    Bundle result = getBuyIntent(data.readInt(), data.readString(),
-                            data.readString(), data.readString(), data.readString());
-                    reply.writeNoException();
-                    writeBundle(reply, result);
-                    return true;
-                }
-                case TRANSACTION_getPurchases: {
-                    data.enforceInterface(DESCRIPTOR);
-                    Bundle result = getPurchases(data.readInt(), data.readString(),
-                            data.readString(), data.readString());
-                    reply.writeNoException();
-                    writeBundle(reply, result);
-                    return true;
-                }
-                case TRANSACTION_consumePurchase: {
-                    data.enforceInterface(DESCRIPTOR);
-                    int result = consumePurchase(data.readInt(), data.readString(),
-                            data.readString());
-                    reply.writeNoException();
-                    reply.writeInt(result);
-                    return true;
-                }
-                default:
-                    return super.onTransact(code, data, reply, flags);
-            }
-        }
-
-        /**
-         * Writes a possibly null bundle into a parcel, preceded by a presence flag
-         * @param parcel Parcel to write into
-         * @param bundle Bundle to write, or null
-         */
-        static void writeBundle(Parcel parcel, Bundle bundle) {
-            if (bundle != null) {
-                parcel.writeInt(1);
-                bundle.writeToParcel(parcel, 0);
-            } else {
-                parcel.writeInt(0);
-            }
-        }
-
-        /**
-         * Reads a possibly null bundle written by writeBundle
-         * @param parcel Parcel to read from
-         * @return The bundle, or null
-         */
-        static Bundle readBundle(Parcel parcel) {
-            return parcel.readInt() != 0 ? Bundle.CREATOR.createFromParcel(parcel) : null;
-        }
-
-        /**
-         * Client side of the interface for a binder in another process
-         */
-        private static class Proxy implements IInAppBillingService {
-
-            /** Binder of the remote service */
-            private final IBinder remote;
-
-            /**
-             * Constructs a proxy for a remote binder
-             * @param remote Binder of the remote service
-             */
-            Proxy(IBinder remote) {
-                this.remote = remote;
-            }
-
-            @Override
-            public IBinder asBinder() {
-                return remote;
-            }
-
-            @Override
-            public int isBillingSupported(int apiVersion, String packageName, String type)
-                    throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(apiVersion);
-                    data.writeString(packageName);
-                    data.writeString(type);
-                    remote.transact(TRANSACTION_isBillingSupported, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
-            }
-
-            @Override
-            public Bundle getBuyIntent(int apiVersion, String packageName, String sku,
-                    String type, String developerPayload) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(apiVersion);
-                    data.writeString(packageName);
-                    data.writeString(sku);
-                    data.writeString(type);
-                    data.writeString(developerPayload);
-                    remote.transact(TRANSACTION_getBuyIntent, data, reply, 0);
-                    reply.readException();
-                    return readBundle(reply);
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
-            }
-
-            @Override
-            public Bundle getPurchases(int apiVersion, String packageName, String type,
-                    String continuationToken) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(apiVersion);
-                    data.writeString(packageName);
-                    data.writeString(type);
-                    data.writeString(continuationToken);
-                    remote.transact(TRANSACTION_getPurchases, data, reply, 0);
-                    reply.readException();
-                    return readBundle(reply);
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
-            }
-
-            @Override
-            public int consumePurchase(int apiVersion, String packageName, String purchaseToken)
-                    throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(apiVersion);
-                    data.writeString(packageName);
-                    data.writeString(purchaseToken);
-                    remote.transact(TRANSACTION_consumePurchase, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
-            }
         }
     }
 }

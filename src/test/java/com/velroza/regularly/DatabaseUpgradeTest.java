@@ -49,16 +49,19 @@ public class DatabaseUpgradeTest extends AppTest {
                 .toInstant().toEpochMilli();
     }
 
-    /** Writes the app's database file at the given version with the given statements, then opens it as the app does */
-    private SQLiteDatabase upgrade(int version, String[] tables, String... rows) {
+    /**
+     * Writes the app's database file at the given version with the given tables and rows (each an
+     * insert statement followed by its values), then opens it as the app does
+     */
+    private SQLiteDatabase upgrade(int version, String[] tables, Object[]... rows) {
         File file = context.getDatabasePath("data");
         file.getParentFile().mkdirs();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
         for (String sql : tables) {
             old.execSQL(sql);
         }
-        for (String sql : rows) {
-            old.execSQL(sql);
+        for (Object[] row : rows) {
+            old.execSQL((String) row[0], Arrays.copyOfRange(row, 1, row.length));
         }
         old.setVersion(version);
         old.close();
@@ -71,13 +74,15 @@ public class DatabaseUpgradeTest extends AppTest {
      */
     @Test
     public void version1IsMigrated() {
+        String insertTask = "insert into tasks values (?, ?, ?, ?, ?, ?, ?)";
+        String insertLog = "insert into log values (?, ?, ?)";
         SQLiteDatabase db = upgrade(1, VERSION_1,
-                "insert into tasks values (1, 'Mow the lawn', 7, " + millis(2024, 3, 12, 21, 0)
-                        + ", null, " + millis(2024, 1, 2, 12, 0) + ", 'Front and back')",
-                "insert into tasks values (2, 'Call the bank', 0, null, " + millis(2024, 3, 5, 0, 30)
-                        + ", " + millis(2024, 1, 3, 23, 59) + ", '')",
-                "insert into log values (1, 1, " + millis(2024, 3, 5, 9, 30) + ")",
-                "insert into log values (2, 1, " + millis(2024, 3, 12, 21, 0) + ")");
+                new Object[] {insertTask, 1, "Mow the lawn", 7, millis(2024, 3, 12, 21, 0), null,
+                        millis(2024, 1, 2, 12, 0), "Front and back"},
+                new Object[] {insertTask, 2, "Call the bank", 0, null, millis(2024, 3, 5, 0, 30),
+                        millis(2024, 1, 3, 23, 59), ""},
+                new Object[] {insertLog, 1, 1, millis(2024, 3, 5, 9, 30)},
+                new Object[] {insertLog, 2, 1, millis(2024, 3, 12, 21, 0)});
         assertEquals(8, db.getVersion());
 
         DatabaseManager manager = DatabaseManager.getInstance(context);
@@ -110,8 +115,9 @@ public class DatabaseUpgradeTest extends AppTest {
     @Test
     public void version4FirstDueIsMigrated() {
         upgrade(4, VERSION_4,
-                "insert into tasks values (1, 'Trim the hedge', 90, null, null, "
-                        + millis(2024, 3, 1, 8, 0) + ", '', 0, '07:30', 2, " + millis(2024, 3, 20, 23, 45) + ")");
+                new Object[] {"insert into tasks values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", 1,
+                        "Trim the hedge", 90, null, null, millis(2024, 3, 1, 8, 0), "", 0, "07:30", 2,
+                        millis(2024, 3, 20, 23, 45)});
 
         Task hedge = new TaskDao(DatabaseManager.getInstance(context)).getTask(1);
         assertEquals(new r(2024, 3, 20), hedge.getFirstDue());

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3's date picker: adding a log entry or setting a first due date through the calendar.
+ * The date picker: adding a log entry or setting a first due date through the calendar.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DatePickerTest extends AppTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: donations through the store's billing service, and e-mailing the developer.
+ * Donations through the store's billing service, and e-mailing the developer.
  */
 public class DonateTest extends AppTest {
 

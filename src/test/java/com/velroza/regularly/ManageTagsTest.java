@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: the tag manager's drag to reorder and its tap on a tag.
+ * The tag manager's drag to reorder and its tap on a tag.
  */
 public class ManageTagsTest extends AppTest {
 

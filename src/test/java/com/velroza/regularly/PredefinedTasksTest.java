@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: adding predefined tasks from the task list's menu.
+ * Adding predefined tasks from the task list's menu.
  */
 public class PredefinedTasksTest extends AppTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: a task's own notification settings, set from its screen's menu.
+ * A task's own notification settings, set from its screen's menu.
  */
 public class TaskNotificationsTest extends AppTest {
 

@@ -10,12 +10,11 @@ import b.a.a.r;
 import b.a.a.t;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
  * The date rules the task screens, list, widgets and notifications rest on, through Task and
- * LogEntry, and a task's dates through the database and back.
+ * LogEntry.
  */
 public class TaskRulesTest extends AppTest {
 
@@ -104,43 +103,5 @@ public class TaskRulesTest extends AppTest {
         assertEquals(0.5 / 7, task.getProgressAt(today.a(new t(18, 0))), 1e-9);
         assertEquals(1.0, task.getProgressAt(today.b(7).a(new t(6, 0))), 1e-9);
         assertNull(task(0).getProgressAt(today.a(new t(6, 0))));
-    }
-
-    /** A task's dates and notification settings come back from the database as they were stored */
-    @Test
-    public void taskThroughDatabase() {
-        TaskDao dao = new TaskDao(db);
-        Task task = task(30);
-        task.setName("Clean the fridge");
-        task.setDetails("Shelves too");
-        task.setFirstDue(new r(2024, 2, 29));
-        task.setLastPerformed(new r(2024, 12, 31));
-        task.setLastNotified(new r(2025, 1, 2));
-        task.setNotificationsEnabled(false);
-        task.setHasNotificationTime(true);
-        task.setNotificationHour(7);
-        task.setNotificationMinute(5);
-        task.setHasNotificationPeriod(true);
-        task.setNotificationPeriod(2);
-        dao.updateTask(task);
-
-        Task loaded = dao.getTask(task.getId());
-        assertEquals("Clean the fridge", loaded.getName());
-        assertEquals("Shelves too", loaded.getDetails());
-        assertEquals(30, (int) loaded.getPeriod());
-        assertEquals(new r(2024, 2, 29), loaded.getFirstDue());
-        assertEquals(new r(2024, 12, 31), loaded.getLastPerformed());
-        assertEquals(new r(2025, 1, 2), loaded.getLastNotified());
-        assertEquals(today, loaded.getCreated());
-        assertFalse(loaded.isNotificationsEnabled());
-        assertEquals("07:05", loaded.getNotificationTimeText());
-        assertEquals(2, loaded.getNotificationPeriod());
-
-        Task plain = task(7);
-        Task plainLoaded = dao.getTask(plain.getId());
-        assertNull(plainLoaded.getFirstDue());
-        assertNull(plainLoaded.getLastPerformed());
-        assertFalse(plainLoaded.hasNotificationTime());
-        assertFalse(plainLoaded.hasNotificationPeriod());
     }
 }

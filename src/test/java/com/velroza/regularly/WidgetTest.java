@@ -1,5 +1,6 @@
 package com.velroza.regularly;
 
+import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
@@ -76,21 +77,24 @@ public class WidgetTest extends AppTest {
         assertEquals("Water plants | 3 days ago", texts(rows()).get(0));
     }
 
-    /** Refreshing the widgets updates the placed widgets of each of the three sizes */
+    /** Logging a task from the list updates the placed widgets of each of the three sizes */
     @Test
-    public void refreshWidgetsUpdatesEachSize() {
+    public void loggingFromListUpdatesEachSize() {
         ShadowAppWidgetManager manager = shadowOf(AppWidgetManager.getInstance(context));
         manager.setAlwaysRecreateViewsDuringUpdate(true);
         int[] widgets = {manager.createWidget(RegularlyWidgetProvider.class, R.layout.regularly_widget),
                 manager.createWidget(RegularlyWidgetProviderMedium.class, R.layout.regularly_widget),
                 manager.createWidget(RegularlyWidgetProviderSmall.class, R.layout.regularly_widget)};
+        TaskListActivity activity = Robolectric.buildActivity(TaskListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         View[] before = new View[widgets.length];
         for (int i = 0; i < widgets.length; i++) {
             before[i] = manager.getViewFor(widgets[i]);
         }
 
-        TaskListActivity.refreshWidgets(context);
-        shadowOf(Looper.getMainLooper()).idle();
+        TaskListActivityTest.select(activity, 0);
+        TaskListActivityTest.click(TaskListActivityTest.action(activity, "Log"),
+                AlertDialog.BUTTON_POSITIVE);
 
         for (int i = 0; i < widgets.length; i++) {
             assertNotSame(before[i], manager.getViewFor(widgets[i]));

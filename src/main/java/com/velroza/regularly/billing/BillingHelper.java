@@ -68,8 +68,7 @@ public class BillingHelper {
         } else {
             // No billing service on this device
             listener.onSetupFinished(new BillingResult(
-                    IInAppBillingService.BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
-                    "Billing service unavailable on device"));
+                    IInAppBillingService.BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE));
         }
     }
 
@@ -93,18 +92,14 @@ public class BillingHelper {
                 for (String data : purchaseData) {
                     inventory.addPurchase(new Purchase(data));
                 }
-                result = new BillingResult(response, "Inventory refresh successful");
-            } else {
-                result = new BillingResult(response, "Error refreshing inventory");
             }
+            result = new BillingResult(response);
         } catch (RemoteException e) {
             inventory = null;
-            result = new BillingResult(IInAppBillingService.BILLING_RESPONSE_RESULT_ERROR,
-                    "Remote exception while refreshing inventory");
+            result = new BillingResult(IInAppBillingService.BILLING_RESPONSE_RESULT_ERROR);
         } catch (JSONException e) {
             inventory = null;
-            result = new BillingResult(IInAppBillingService.BILLING_RESPONSE_RESULT_ERROR,
-                    "Error parsing purchase data");
+            result = new BillingResult(IInAppBillingService.BILLING_RESPONSE_RESULT_ERROR);
         }
 
         // Tell the listener on the main thread
@@ -128,8 +123,7 @@ public class BillingHelper {
             int response = buyIntentBundle.getInt(IInAppBillingService.RESPONSE_CODE);
             if (response != IInAppBillingService.BILLING_RESPONSE_RESULT_OK) {
                 // The store refused the purchase
-                listener.onPurchaseFinished(new BillingResult(response,
-                        "Unable to buy item"), null);
+                listener.onPurchaseFinished(new BillingResult(response), null);
                 return;
             }
 
@@ -143,12 +137,10 @@ public class BillingHelper {
         } catch (IntentSender.SendIntentException e) {
             purchaseListener = null;
             listener.onPurchaseFinished(new BillingResult(
-                    IInAppBillingService.BILLING_RESPONSE_RESULT_ERROR,
-                    "Failed to send intent"), null);
+                    IInAppBillingService.BILLING_RESPONSE_RESULT_ERROR), null);
         } catch (RemoteException e) {
             listener.onPurchaseFinished(new BillingResult(
-                    IInAppBillingService.BILLING_RESPONSE_RESULT_ERROR,
-                    "Remote exception while starting purchase flow"), null);
+                    IInAppBillingService.BILLING_RESPONSE_RESULT_ERROR), null);
         }
     }
 
@@ -169,8 +161,7 @@ public class BillingHelper {
 
         if (data == null) {
             listener.onPurchaseFinished(new BillingResult(
-                    IInAppBillingService.BILLING_RESPONSE_RESULT_ERROR,
-                    "Null data in purchase result"), null);
+                    IInAppBillingService.BILLING_RESPONSE_RESULT_ERROR), null);
             return true;
         }
         int response = data.getIntExtra(IInAppBillingService.RESPONSE_CODE,
@@ -182,19 +173,16 @@ public class BillingHelper {
             try {
                 Purchase purchase = new Purchase(data.getStringExtra(
                         IInAppBillingService.INAPP_PURCHASE_DATA));
-                listener.onPurchaseFinished(new BillingResult(response, "Success"), purchase);
+                listener.onPurchaseFinished(new BillingResult(response), purchase);
             } catch (JSONException e) {
                 listener.onPurchaseFinished(new BillingResult(
-                        IInAppBillingService.BILLING_RESPONSE_RESULT_ERROR,
-                        "Failed to parse purchase data"), null);
+                        IInAppBillingService.BILLING_RESPONSE_RESULT_ERROR), null);
             }
         } else if (resultCode == Activity.RESULT_OK) {
-            listener.onPurchaseFinished(new BillingResult(response, "Problem purchasing item"),
-                    null);
+            listener.onPurchaseFinished(new BillingResult(response), null);
         } else {
             listener.onPurchaseFinished(new BillingResult(
-                    IInAppBillingService.BILLING_RESPONSE_RESULT_USER_CANCELED,
-                    "Purchase canceled"), null);
+                    IInAppBillingService.BILLING_RESPONSE_RESULT_USER_CANCELED), null);
         }
         return true;
     }
@@ -209,13 +197,9 @@ public class BillingHelper {
         try {
             int response = service.consumePurchase(API_VERSION, context.getPackageName(),
                     purchase.getToken());
-            result = new BillingResult(response,
-                    response == IInAppBillingService.BILLING_RESPONSE_RESULT_OK ?
-                    "Successful consume of product " + purchase.getProductId() :
-                    "Error consuming product " + purchase.getProductId());
+            result = new BillingResult(response);
         } catch (RemoteException e) {
-            result = new BillingResult(IInAppBillingService.BILLING_RESPONSE_RESULT_ERROR,
-                    "Remote exception while consuming product " + purchase.getProductId());
+            result = new BillingResult(IInAppBillingService.BILLING_RESPONSE_RESULT_ERROR);
         }
 
         // Tell the listener on the main thread

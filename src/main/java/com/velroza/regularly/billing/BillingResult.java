@@ -3,38 +3,19 @@ package com.velroza.regularly.billing;
 import com.android.vending.billing.IInAppBillingService;
 
 /**
- * Outcome of a billing operation: the store's response code and a message describing it
+ * Outcome of a billing operation: the store's response code
  */
 public class BillingResult {
 
     /** The store's response code */
     private final int response;
 
-    /** Message describing the outcome */
-    private final String message;
-
     /**
      * Constructs a new result
      * @param response The store's response code
-     * @param message Message describing the outcome
      */
-    public BillingResult(int response, String message) {
+    public BillingResult(int response) {
         this.response = response;
-        this.message = message;
-    }
-
-    /**
-     * @return The store's response code
-     */
-    public int getResponse() {
-        return response;
-    }
-
-    /**
-     * @return Message describing the outcome
-     */
-    public String getMessage() {
-        return message;
     }
 
     /**

@@ -34,8 +34,7 @@ class BillingServiceConnection implements ServiceConnection {
         if (helper.service == null) {
             // Nothing answered the bind
             listener.onSetupFinished(new BillingResult(
-                    IInAppBillingService.BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
-                    "Billing service unavailable on device"));
+                    IInAppBillingService.BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE));
             return;
         }
 
@@ -43,13 +42,10 @@ class BillingServiceConnection implements ServiceConnection {
         try {
             int response = helper.service.isBillingSupported(BillingHelper.API_VERSION,
                     helper.context.getPackageName(), BillingHelper.ITEM_TYPE_INAPP);
-            listener.onSetupFinished(new BillingResult(response,
-                    response == IInAppBillingService.BILLING_RESPONSE_RESULT_OK ?
-                    "Setup successful" : "Error checking for billing v3 support"));
+            listener.onSetupFinished(new BillingResult(response));
         } catch (RemoteException e) {
             listener.onSetupFinished(new BillingResult(
-                    IInAppBillingService.BILLING_RESPONSE_RESULT_ERROR,
-                    "Remote exception during setup"));
+                    IInAppBillingService.BILLING_RESPONSE_RESULT_ERROR));
         }
     }
 

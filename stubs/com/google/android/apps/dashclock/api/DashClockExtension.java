@@ -1,5 +1,5 @@
-// Stand-in for the DashClock API's DashClockExtension in the form the first commit's callers use
-// it (the served dashclock-api jar has other member names).
+// Stand-in for the DashClock API's DashClockExtension in the form the app's code uses it (the
+// served dashclock-api jar has other member names).
 package com.google.android.apps.dashclock.api;
 
 import android.app.Service;

@@ -1,5 +1,5 @@
-// Stand-in for the DashClock API's IExtension interface in the form the first commit's
-// ExtensionStub implements it (the served dashclock-api jar has other member names).
+// Stand-in for the DashClock API's IExtension interface in the form the app's ExtensionStub
+// implements it (the served dashclock-api jar has other member names).
 package com.google.android.apps.dashclock.api.internal;
 
 import android.os.IInterface;
