@@ -21,13 +21,14 @@ import java.util.Locale;
  */
 public class DatePickerFragment extends SherlockDialogFragment
 {
-	// Arguments are kept in static fields, shared by every instance of the fragment.
-	static b.a.a.r date;
-	static String mode;
-	static String weekStart;
-	static b.a.a.r[] logDates;
-	static int[] logColors;
-	static int[] logFlags;
+	// Arguments are kept in the fragment's arguments, so a fragment restored after its process was
+	// killed reads them back in onCreateDialog.
+	b.a.a.r date;
+	String mode;
+	String weekStart;
+	b.a.a.r[] logDates;
+	int[] logColors;
+	int[] logFlags;
 		
 	/**
 	 * This variant passes no log data, so the calendar shows no log entry colours.
@@ -38,27 +39,49 @@ public class DatePickerFragment extends SherlockDialogFragment
 	}
 	
 	/**
-	 * Every argument is written to the static fields before the fragment is created, so a later
-	 * call replaces them for any picker still open.
+	 * Every argument is stored in the new fragment's arguments; dates in their text form.
 	 */
 	public static DatePickerFragment newInstance(b.a.a.r date, String mode, String weekStart, b.a.a.r[] logDates, int[] logColors, int[] logFlags)
 	{
-		DatePickerFragment.date = date;
-		DatePickerFragment.mode = mode;
-		DatePickerFragment.weekStart = weekStart;
-		DatePickerFragment.logDates = logDates;
-		DatePickerFragment.logColors = logColors;
-		DatePickerFragment.logFlags = logFlags;
-		return new DatePickerFragment();
+		Bundle args = new Bundle();
+		args.putString("date", date.toString());
+		args.putString("mode", mode);
+		args.putString("weekStart", weekStart);
+		if (logDates != null)
+		{
+			String[] logDateTexts = new String[logDates.length];
+			for (int i = 0; i < logDates.length; i++)
+				logDateTexts[i] = logDates[i].toString();
+			args.putStringArray("logDates", logDateTexts);
+		}
+		args.putIntArray("logColors", logColors);
+		args.putIntArray("logFlags", logFlags);
+		DatePickerFragment fragment = new DatePickerFragment();
+		fragment.setArguments(args);
+		return fragment;
 	}
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
+		Bundle args = getArguments();
+		date = b.a.a.r.a(args.getString("date"));
+		mode = args.getString("mode");
+		weekStart = args.getString("weekStart");
+		String[] logDateTexts = args.getStringArray("logDates");
+		if (logDateTexts != null)
+		{
+			logDates = new b.a.a.r[logDateTexts.length];
+			for (int i = 0; i < logDateTexts.length; i++)
+				logDates[i] = b.a.a.r.a(logDateTexts[i]);
+		}
+		logColors = args.getIntArray("logColors");
+		logFlags = args.getIntArray("logFlags");
+		
 		DatePickerDialog dialog = new DatePickerDialog(getActivity(), null, date.e(), date.f() - 1, date.g()); // Note OnDateSetListener is null, we set the Ok button separately to avoid auto-dismiss.
 		
 		// Any mode other than "addlogentry" gets the first-due icon and title.
-		if (mode == "addlogentry")
+		if ("addlogentry".equals(mode))
 		{
 			dialog.setIcon(R.drawable.ic_menu_new);
 			dialog.setTitle(R.string.addlogentrydialog_title);
@@ -109,7 +132,7 @@ public class DatePickerFragment extends SherlockDialogFragment
 			calendarView.setLogColorParameters(calendars, logColors, logFlags);
 		}
 		
-		if (mode == "addlogentry")
+		if ("addlogentry".equals(mode))
 		{
 			// The dialog is passed as the click listener here. The handling that actually runs is
 			// attached to the button views in onResume.
@@ -153,7 +176,7 @@ public class DatePickerFragment extends SherlockDialogFragment
 	{
 		boolean result = false;
 		b.a.a.r today = b.a.a.r.a();
-		if (mode == "setfirstdue" || !pickedDate.b(today))
+		if ("setfirstdue".equals(mode) || !pickedDate.b(today))
 		{
 			((DatePickerListener) getActivity()).onDatePicked(pickedDate, mode);
 			result = true;

@@ -22,6 +22,8 @@ class MarkPerformedListener implements DialogInterface.OnClickListener {
 		b.a.a.r today = b.a.a.r.a();
 		for (final long id : taskIds) {
 			Task task = taskDao.getTask(id);
+			// A task deleted since it was notified is skipped.
+			if (task == null) continue;
 			new LogEntry(logHelper, today, task);
 			// The last performed date is recomputed from the log after the new entry is added.
 			task.refreshLastPerformed(logHelper);

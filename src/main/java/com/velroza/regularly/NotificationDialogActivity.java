@@ -82,9 +82,10 @@ public class NotificationDialogActivity extends SherlockFragmentActivity impleme
 	}
 	
 	public void confirmTasks(long[] taskIds) {
-		// finish() does not return, so an empty array still falls through to the code below.
+		// An empty array has nothing to confirm, so the activity just finishes.
 		if (taskIds.length == 0) {
 			finish();
+			return;
 		}
     	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// With confirmation turned off on SDK 16 and later, tasks are logged immediately without
@@ -96,6 +97,8 @@ public class NotificationDialogActivity extends SherlockFragmentActivity impleme
 			b.a.a.r today = b.a.a.r.a();
 			for (long id : taskIds) {
 				Task task = taskStore.getTask(id);
+				// A task deleted since it was notified is skipped.
+				if (task == null) continue;
 				new LogEntry(log, today, task);
 				task.refreshLastPerformed(log);
 				taskStore.updateTask(task);

@@ -322,7 +322,7 @@ public class RegularlyPreferences extends SherlockPreferenceActivity implements 
     			Toast.makeText(RegularlyPreferences.this, R.string.backup_fail, Toast.LENGTH_LONG).show();
     		}
         } catch (IOException e) {
-    		// An IOException shows no toast, so the user gets no feedback in that case.
+    		Toast.makeText(RegularlyPreferences.this, R.string.backup_fail, Toast.LENGTH_LONG).show();
     		e.printStackTrace();
         }
     }
@@ -335,6 +335,7 @@ public class RegularlyPreferences extends SherlockPreferenceActivity implements 
     			Toast.makeText(RegularlyPreferences.this, R.string.restore_fail, Toast.LENGTH_LONG).show();
     		}
         } catch (IOException e) {
+        	Toast.makeText(RegularlyPreferences.this, R.string.restore_fail, Toast.LENGTH_LONG).show();
         	e.printStackTrace();
         }
     }

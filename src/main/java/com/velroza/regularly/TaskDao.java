@@ -144,8 +144,7 @@ public class TaskDao {
     }
 
     /**
-     * Assumes the id exists; for a missing id the cursor is empty and Task is built from a cursor
-     * not on a row.
+     * Returns null for an id that no longer exists, such as a task deleted since it was notified.
      */
     public Task getTask(long taskId) {
         Cursor cursor = getDatabase().query(true, "tasks",
@@ -155,10 +154,10 @@ public class TaskDao {
                         "notifications_period" },
                 BaseColumns._ID + "=" + taskId, null, null, null, null, null);
 
-        if (cursor != null) {
-            cursor.moveToFirst();
+        Task task = null;
+        if (cursor.moveToFirst()) {
+            task = new Task(cursor);
         }
-        Task task = new Task(cursor);
         cursor.close();
         return task;
     }

@@ -87,8 +87,21 @@ public class TaskNotificationsDialog extends SherlockDialogFragment implements
 
         // Set state for views
         enabledToggle.setChecked(task.isNotificationsEnabled());
+        // Progress 0..period-1 maps to 1..period days, so a 7-day period gives max 6. Set before a
+        // restore too, so the restored progress is not cut to the default maximum of 100.
+        customPeriodSeekBar.setMax(period - 1);
+        // With a period below 2 the seek bar has only one value, so it is hidden; for periods
+        // 2 to 6 the spacer weight 7/period - 1 shortens it, e.g. period 2 gives 2.5.
+        if (period < 2) {
+            customPeriodSeekBar.setVisibility(View.GONE);
+        } else if (period < 7) {
+            // Give the spacer a weight that depends on the period
+            spacerView.setLayoutParams(new LinearLayout.LayoutParams(
+                    0, 0, 7f / period - 1));
+        }
         // On a fresh dialog the views are filled from the task; after a restore only the picked
-        // time is reloaded from the bundle.
+        // time is reloaded from the bundle, and the views' enabled states are worked out again in
+        // onActivityCreated.
         if (savedInstanceState == null) {
             if (task.hasNotificationTime()) {
                 customTimeCheckBox.setChecked(false);
@@ -98,17 +111,6 @@ public class TaskNotificationsDialog extends SherlockDialogFragment implements
                         minute, prefs));
             } else {
                 customTimeCheckBox.setChecked(true);
-            }
-            // Progress 0..period-1 maps to 1..period days, so a 7-day period gives max 6.
-            customPeriodSeekBar.setMax(period - 1);
-            // With a period below 2 the seek bar has only one value, so it is hidden; for periods
-            // 2 to 6 the spacer weight 7/period - 1 shortens it, e.g. period 2 gives 2.5.
-            if (period < 2) {
-                customPeriodSeekBar.setVisibility(View.GONE);
-            } else if (period < 7) {
-                // Give the spacer a weight that depends on the period
-                spacerView.setLayoutParams(new LinearLayout.LayoutParams(
-                        0, 0, 7f / period - 1));
             }
             if (task.hasNotificationPeriod()) {
                 customPeriodCheckBox.setChecked(false);
@@ -149,6 +151,18 @@ public class TaskNotificationsDialog extends SherlockDialogFragment implements
                 .setPositiveButton(R.string.set_button,
                         new NotificationsSaveListener(this, task));
         return builder.create();
+    }
+
+    /**
+     * The dialog's views get their saved states back in the superclass, so after a restore their
+     * enabled states are worked out again from them.
+     */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+            updateEnabledStates();
+        }
     }
 
     // Save temporary notification time variables

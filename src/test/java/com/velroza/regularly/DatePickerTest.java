@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -15,10 +17,13 @@ import com.velroza.pickerscompat.widget.CalendarView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,6 +135,41 @@ public class DatePickerTest extends AppTest {
 
         assertEquals(nextMonth.toString(), activity.getTask().getFirstDue().toString());
         assertFalse(dialog.isShowing());
+    }
+
+    /**
+     * An add-entry picker restored in a new process, its state parcelled and nothing else kept,
+     * is still the add-entry picker and logs today
+     */
+    @Test
+    public void pickerRestoredInNewProcessAddsEntry() throws Exception {
+        Intent intent = new Intent(context, TaskEdit.class).putExtra("_id", task.getId());
+        ActivityController<TaskEdit> controller = Robolectric.buildActivity(TaskEdit.class, intent).setup();
+        controller.get().findViewById(R.id.log_addbutton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+        restored.setClassLoader(TaskEdit.class.getClassLoader());
+        // A new process starts with the class's static fields unset.
+        for (Field field : DatePickerFragment.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+
+        Robolectric.buildActivity(TaskEdit.class, intent).setup(restored);
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.addpicked_button),
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(LocalDate.now().toString()), loggedDates());
     }
 
     /** Logs the task on the given days of last month, opens the add-entry calendar there and draws it */

@@ -230,6 +230,30 @@ public class NotificationTest extends AppTest {
         assertEquals("Defrost freezer", top.getName());
     }
 
+    /**
+     * A task deleted after it was notified is left out when the notification's tasks are logged,
+     * with and without the confirmation
+     */
+    @Test
+    public void taskDeletedSinceNotifiedIsSkipped() throws Exception {
+        enableNotifications("0");
+        start();
+        Notification notification = fire("09:00").get(0);
+        DatabaseManager db = DatabaseManager.getInstance(context);
+        TaskDao taskDao = new TaskDao(db);
+        Task.deleteTask(water, taskDao, new LogHelper(db), new TaskTagDao(db));
+
+        openLogAction(notification);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(b.a.a.r.a(), taskDao.getTask(windows).getLastPerformed());
+
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean("log_confirmation", false).commit();
+        assertTrue(openLogAction(notification).isFinishing());
+        assertEquals(3, new LogHelper(db).getEntriesForTask(taskDao.getTask(windows)).size());
+    }
+
     /** With log confirmation off, the notification's Log action logs its tasks at once */
     @Test
     public void logConfirmationOffLogsAtOnce() throws Exception {

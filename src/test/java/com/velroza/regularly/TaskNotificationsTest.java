@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,37 @@ public class TaskNotificationsTest extends AppTest {
         Task saved = taskStore.getTask(task.getId());
         assertEquals("18:45", saved.hasNotificationTime() ? saved.getNotificationTimeText() : "default");
         assertEquals(3, saved.hasNotificationPeriod() ? saved.getNotificationPeriod() : 0);
+    }
+
+    /**
+     * After a rotation the dialog of a task with notifications off, its own time and a 20-day
+     * repeat of 30 still offers 1 to 30 days, and its repeat stays disabled
+     */
+    @Test
+    public void rotatedDialogKeepsRangeAndEnabledStates() {
+        PreferenceManager.setDefaultValues(context, R.xml.preferences, false);
+        TaskDao taskStore = new TaskDao(DatabaseManager.getInstance(context));
+        Task task = new Task(taskStore);
+        task.setName("Clean gutters");
+        task.setPeriod(30);
+        task.setNotificationsEnabled(false);
+        task.setHasNotificationTime(true);
+        task.setNotificationHour(18);
+        task.setNotificationMinute(30);
+        task.setHasNotificationPeriod(true);
+        task.setNotificationPeriod(20);
+        taskStore.updateTask(task);
+        ActivityController<TaskEdit> controller = Robolectric.buildActivity(TaskEdit.class,
+                new Intent(context, TaskEdit.class).putExtra("_id", task.getId())).setup();
+        shadowOf(controller.get()).clickMenuItem(R.id.menu_notifications);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SeekBar repeat = (SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.customperiod_seekbar);
+        assertEquals(29, repeat.getMax());
+        assertEquals(19, repeat.getProgress());
+        assertFalse(repeat.isEnabled());
     }
 
     /** Returns the time picker below the given view, or null */

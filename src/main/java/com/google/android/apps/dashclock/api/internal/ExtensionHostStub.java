@@ -11,6 +11,12 @@ import com.google.android.apps.dashclock.api.ExtensionData;
 public abstract class ExtensionHostStub extends Binder
         implements IExtensionHost {
 
+    public ExtensionHostStub() {
+        // Registers this object under the IExtensionHost descriptor, so a same-process lookup gets
+        // it back without marshalling.
+        attachInterface(this, "com.google.android.apps.dashclock.api.internal.IExtensionHost");
+    }
+
     /**
      * A null binder gives null, a same-process IExtensionHost comes back as is, and anything else
      * gets wrapped in a proxy.
