@@ -17,6 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import org.joda.time.LocalDate;
+
 /**
  * Schema owner for the "data" database at version 8; onUpgrade steps each version from the old one
  * up to 8.
@@ -268,7 +270,7 @@ class DatabaseOpenHelper extends SQLiteOpenHelper {
 	 */
 	private void copyTimestamp(final Cursor oldValues, final ContentValues newValues, final long taskId, final String dbColumn) {
 		if (!oldValues.isNull(oldValues.getColumnIndexOrThrow(dbColumn)))
-			newValues.put(dbColumn, new b.a.a.r(oldValues.getLong(oldValues.getColumnIndexOrThrow(dbColumn))).toString());
+			newValues.put(dbColumn, new LocalDate(oldValues.getLong(oldValues.getColumnIndexOrThrow(dbColumn))).toString());
 	}
 	
 	/**

@@ -15,6 +15,9 @@ import com.velroza.pickerscompat.widget.CalendarView;
 import java.util.Calendar;
 import java.util.Locale;
 
+import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
+
 /**
  * Dialog fragment for picking a date, either for a new log entry or for a first due date. The
  * result goes to the hosting activity, which must implement DatePickerListener.
@@ -23,17 +26,17 @@ public class DatePickerFragment extends SherlockDialogFragment
 {
 	// Arguments are kept in the fragment's arguments, so a fragment restored after its process was
 	// killed reads them back in onCreateDialog.
-	b.a.a.r date;
+	LocalDate date;
 	String mode;
 	String weekStart;
-	b.a.a.r[] logDates;
+	LocalDate[] logDates;
 	int[] logColors;
 	int[] logFlags;
 		
 	/**
 	 * This variant passes no log data, so the calendar shows no log entry colours.
 	 */
-	public static DatePickerFragment newInstance(b.a.a.r date, String mode, String weekStart)
+	public static DatePickerFragment newInstance(LocalDate date, String mode, String weekStart)
 	{
 		return newInstance(date, mode, weekStart, null, null, null);
 	}
@@ -41,7 +44,7 @@ public class DatePickerFragment extends SherlockDialogFragment
 	/**
 	 * Every argument is stored in the new fragment's arguments; dates in their text form.
 	 */
-	public static DatePickerFragment newInstance(b.a.a.r date, String mode, String weekStart, b.a.a.r[] logDates, int[] logColors, int[] logFlags)
+	public static DatePickerFragment newInstance(LocalDate date, String mode, String weekStart, LocalDate[] logDates, int[] logColors, int[] logFlags)
 	{
 		Bundle args = new Bundle();
 		args.putString("date", date.toString());
@@ -65,20 +68,20 @@ public class DatePickerFragment extends SherlockDialogFragment
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
 		Bundle args = getArguments();
-		date = b.a.a.r.a(args.getString("date"));
+		date = LocalDate.parse(args.getString("date"));
 		mode = args.getString("mode");
 		weekStart = args.getString("weekStart");
 		String[] logDateTexts = args.getStringArray("logDates");
 		if (logDateTexts != null)
 		{
-			logDates = new b.a.a.r[logDateTexts.length];
+			logDates = new LocalDate[logDateTexts.length];
 			for (int i = 0; i < logDateTexts.length; i++)
-				logDates[i] = b.a.a.r.a(logDateTexts[i]);
+				logDates[i] = LocalDate.parse(logDateTexts[i]);
 		}
 		logColors = args.getIntArray("logColors");
 		logFlags = args.getIntArray("logFlags");
 		
-		DatePickerDialog dialog = new DatePickerDialog(getActivity(), null, date.e(), date.f() - 1, date.g()); // Note OnDateSetListener is null, we set the Ok button separately to avoid auto-dismiss.
+		DatePickerDialog dialog = new DatePickerDialog(getActivity(), null, date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth()); // Note OnDateSetListener is null, we set the Ok button separately to avoid auto-dismiss.
 		
 		// Any mode other than "addlogentry" gets the first-due icon and title.
 		if ("addlogentry".equals(mode))
@@ -121,13 +124,13 @@ public class DatePickerFragment extends SherlockDialogFragment
 		// unchanged and are read alongside logDates by index.
 		if (logDates != null)
 		{
-			b.a.a.t midday = new b.a.a.t(12, 0);
+			LocalTime midday = new LocalTime(12, 0);
 			Locale locale = Locale.getDefault();
 			java.util.Calendar[] calendars = new java.util.Calendar[logDates.length];
 			
 			// Each date is fixed at midday before it is converted with the default locale.
 			for (int i = 0; i < logDates.length; i++)
-				calendars[i] = logDates[i].b(midday).a(locale);
+				calendars[i] = logDates[i].toDateTime(midday).toCalendar(locale);
 			
 			calendarView.setLogColorParameters(calendars, logColors, logFlags);
 		}
@@ -172,11 +175,11 @@ public class DatePickerFragment extends SherlockDialogFragment
 	 * is accepted. Otherwise a date for which pickedDate.b(today) holds is refused with a toast,
 	 * and the dialog stays open.
 	 */
-	public boolean trySave(b.a.a.r pickedDate)
+	public boolean trySave(LocalDate pickedDate)
 	{
 		boolean result = false;
-		b.a.a.r today = b.a.a.r.a();
-		if ("setfirstdue".equals(mode) || !pickedDate.b(today))
+		LocalDate today = LocalDate.now();
+		if ("setfirstdue".equals(mode) || !pickedDate.isAfter(today))
 		{
 			((DatePickerListener) getActivity()).onDatePicked(pickedDate, mode);
 			result = true;
@@ -195,7 +198,7 @@ public class DatePickerFragment extends SherlockDialogFragment
 	public void saveToday()
 	{
 		DatePickerDialog dialog = (DatePickerDialog) getDialog();
-		b.a.a.r today = b.a.a.r.a();
+		LocalDate today = LocalDate.now();
 		
 		((DatePickerListener) getActivity()).onDatePicked(today, mode);
 		dialog.dismiss();

@@ -5,6 +5,8 @@ import android.view.View;
 import com.velroza.pickerscompat.app.DatePickerDialog;
 import com.velroza.pickerscompat.widget.DatePicker;
 
+import org.joda.time.LocalDate;
+
 class DatePickerOkListener implements View.OnClickListener
 {
     final DatePickerFragment owner;
@@ -25,7 +27,7 @@ class DatePickerOkListener implements View.OnClickListener
     	DatePickerDialog dialog = (DatePickerDialog) owner.getDialog();
     	DatePicker picker = dialog.getDatePicker();
     	// One is added to the picker's month, so March, read as 2, is passed as 3.
-    	b.a.a.r pickedDate = new b.a.a.r(picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth());
+    	LocalDate pickedDate = new LocalDate(picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth());
 		if (owner.trySave(pickedDate))
 			owner.getDialog().dismiss();
 	}

@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 
 import com.actionbarsherlock.view.ActionMode;
 
+import org.joda.time.LocalDate;
+
 /**
  * Confirmation dialog listener for marking one or more tasks as done today
  */
@@ -34,7 +36,7 @@ class DeleteTasksConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         // Log the tasks as done today and update their last performed date
-        b.a.a.r today = b.a.a.r.a();
+        LocalDate today = LocalDate.now();
         // Each task gets a log entry for today, and its last performed date is recomputed from the
         // log before it is saved.
         for (long taskId : taskIds) {

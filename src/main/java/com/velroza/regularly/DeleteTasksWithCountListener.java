@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 
 import com.actionbarsherlock.view.ActionMode;
 
+import org.joda.time.LocalDate;
+
 /**
  * Confirmation dialog listener for marking one or more tasks as done on a date offset from today
  */
@@ -34,7 +36,7 @@ class DeleteTasksWithCountListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         // Log the tasks as done on today's date shifted by one and update their last performed date
-        b.a.a.r shiftedDate = b.a.a.r.a().c(1);
+        LocalDate shiftedDate = LocalDate.now().minusDays(1);
         // The same steps as for a log entry made today, but using the shifted date.
         for (long taskId : taskIds) {
             Task task = activity.taskStore.getTask(taskId);

@@ -3,13 +3,13 @@ package com.velroza.regularly;
 import android.content.Context;
 import android.database.Cursor;
 
-import b.a.a.r;
+import org.joda.time.LocalDate;
 
 public class LogEntry {
 	
 	private Long id;
-	private r entryDate;
-	private r previousEntryDate = null;
+	private LocalDate entryDate;
+	private LocalDate previousEntryDate = null;
 	private String note;
 	private Task task;	
 	
@@ -19,7 +19,7 @@ public class LogEntry {
 	 */
 	public LogEntry(Cursor cursor, Task task) {
 		id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-		entryDate = r.a(cursor.getString(cursor.getColumnIndexOrThrow("entrydate")));
+		entryDate = LocalDate.parse(cursor.getString(cursor.getColumnIndexOrThrow("entrydate")));
 		this.task = task;
 		note = cursor.getString(cursor.getColumnIndexOrThrow("note"));
 	}
@@ -28,7 +28,7 @@ public class LogEntry {
 	 * Inserts itself immediately. id is set only for a positive row id; after a failed insert it
 	 * stays null.
 	 */
-	public LogEntry(LogHelper logHelper, r entryDate, Task task) {
+	public LogEntry(LogHelper logHelper, LocalDate entryDate, Task task) {
 		setEntryDate(entryDate);
 		setTask(task);
 		setNote("");
@@ -46,11 +46,11 @@ public class LogEntry {
 		return id;
 	}
 	
-	public void setEntryDate(r entryDate) {
+	public void setEntryDate(LocalDate entryDate) {
 		this.entryDate = entryDate;
 	}
 	
-	public r getEntryDate() {
+	public LocalDate getEntryDate() {
 		return entryDate;
 	}
 	
@@ -70,11 +70,11 @@ public class LogEntry {
 		return note;
 	}
 	
-	public void setPreviousEntryDate(r date) {
+	public void setPreviousEntryDate(LocalDate date) {
 		previousEntryDate = date;
 	}
 	
-	public r getPreviousEntryDate() {
+	public LocalDate getPreviousEntryDate() {
 		return previousEntryDate;
 	}
 	

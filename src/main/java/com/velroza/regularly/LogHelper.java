@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import b.a.a.r;
+import org.joda.time.LocalDate;
 
 /**
  * Reads and writes the "log" table. db is never assigned a database in this class, so every call
@@ -70,7 +70,7 @@ public class LogHelper {
 					"entrydate");
 		// The first entry gets no previous date and stays the baseline. Each later entry points to
 		// the date just before it.
-		r prevDate = null;
+		LocalDate prevDate = null;
 		
 		if (cursor.moveToFirst()) {
 			do {

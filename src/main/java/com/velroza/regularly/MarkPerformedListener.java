@@ -2,6 +2,8 @@ package com.velroza.regularly;
 
 import android.content.DialogInterface;
 
+import org.joda.time.LocalDate;
+
 /**
  * Logs every listed task as performed today and saves each task's new last performed date.
  */
@@ -19,7 +21,7 @@ class MarkPerformedListener implements DialogInterface.OnClickListener {
 		DatabaseManager dbManager = DatabaseManager.getInstance(activity);
 		TaskDao taskDao = new TaskDao(dbManager);
 		LogHelper logHelper = new LogHelper(dbManager);
-		b.a.a.r today = b.a.a.r.a();
+		LocalDate today = LocalDate.now();
 		for (final long id : taskIds) {
 			Task task = taskDao.getTask(id);
 			// A task deleted since it was notified is skipped.

@@ -17,6 +17,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
+
 /**
  * Broadcast receiver that builds task-due notifications, either one per task or grouped into a
  * single notification, and records when it last ran.
@@ -83,7 +86,7 @@ public class NotificationAlarm extends BroadcastReceiver {
 		SharedPreferences.Editor edit = prefs.edit();
         // Written before the enabled check, so the run is recorded even when notifications are
         // switched off.
-        edit.putLong("last_alarm", b.a.a.b_2.a_().a());
+        edit.putLong("last_alarm", DateTime.now().getMillis());
         edit.commit();
 
         // Stop now if we're not enabled
@@ -132,7 +135,7 @@ public class NotificationAlarm extends BroadcastReceiver {
 		
 		List tasks = taskStore.getTasks(prefs);
 		
-		b.a.a.r today = b.a.a.r.a();
+		LocalDate today = LocalDate.now();
 
 		// Start with nothing collected: the host may deliver each alarm to the same receiver
 		taskCount = 0;
@@ -162,7 +165,7 @@ public class NotificationAlarm extends BroadcastReceiver {
 			int period = task.getPeriod();
 			// Tasks with no period, or whose next due date is still after today, are not
 			// outstanding and are not counted.
-			if (period == 0 || task.getNextDue().b(today))
+			if (period == 0 || task.getNextDue().isAfter(today))
 				continue;
 
     		// Increment the number of tasks that we're looking at
@@ -183,7 +186,7 @@ public class NotificationAlarm extends BroadcastReceiver {
 			int notificationRepeatDays = task.hasNotificationPeriod() ? task.getNotificationPeriod() : NotificationFrequencyPreference.divideRoundUp(period * frequencyNumerator, 1000);
 
 			// If we've already notified recently then skip
-			b.a.a.r lastNotified = task.getLastNotified();
+			LocalDate lastNotified = task.getLastNotified();
 			// The repeat interval comes from the task or from the frequency fraction per thousand,
 			// rounded up: a 30-day period at 250 gives 8 days.
 			if (lastNotified != null && Task.daysBetween(today, lastNotified) < notificationRepeatDays)

@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.joda.time.LocalDate;
+
 // Activity used for confirming tasks from the notification
 public class NotificationDialogActivity extends SherlockFragmentActivity implements DialogInterface.OnDismissListener {
 	/**
@@ -94,7 +96,7 @@ public class NotificationDialogActivity extends SherlockFragmentActivity impleme
 			DatabaseManager db = DatabaseManager.getInstance(this);
 			TaskDao taskStore = new TaskDao(db);
 			LogHelper log = new LogHelper(db);
-			b.a.a.r today = b.a.a.r.a();
+			LocalDate today = LocalDate.now();
 			for (long id : taskIds) {
 				Task task = taskStore.getTask(id);
 				// A task deleted since it was notified is skipped.

@@ -11,6 +11,9 @@ import com.velroza.pickerscompat.widget.TimePicker;
 
 import java.util.Locale;
 
+import org.joda.time.LocalTime;
+import org.joda.time.format.DateTimeFormat;
+
 /**
  * Preference saving a time as separate hour and minute ints plus an "HH:mm" string under the key.
  */
@@ -58,12 +61,12 @@ public class NotificationTimePreference extends DialogPreference {
 	  
 	  public static String formatLocalTime(int hour, int minute, SharedPreferences prefs) {
 		  Locale locale = RegularlyPreferences.loadLocale(prefs);
-		  b.a.a.t time = new b.a.a.t(hour, minute);
+		  LocalTime time = new LocalTime(hour, minute);
 		  // Arabic locales get digits converted by toArabicNumerals after formatting.
 		  if (locale.getLanguage().equals("ar"))
-			  return RegularlyPreferences.toArabicNumerals(b.a.a.d.a_2.a().a(locale).a(time));
+			  return RegularlyPreferences.toArabicNumerals(DateTimeFormat.shortTime().withLocale(locale).print(time));
 		  else
-			  return b.a.a.d.a_2.a().a(locale).a(time);
+			  return DateTimeFormat.shortTime().withLocale(locale).print(time);
 	  }
 	  
 	  @Override

@@ -10,6 +10,8 @@ import com.google.android.apps.dashclock.api.ExtensionData;
 import java.util.Collections;
 import java.util.List;
 
+import org.joda.time.LocalDate;
+
 public class RegularlyDashClockExtension extends DashClockExtension {
   
   @Override
@@ -27,12 +29,12 @@ public class RegularlyDashClockExtension extends DashClockExtension {
       int count = 0;
       String message = "";
 
-      b.a.a.r today = b.a.a.r.a();
+      LocalDate today = LocalDate.now();
 
       for (final Task task : taskList) {
     	  int period = task.getPeriod();
 		  // Uses the same outstanding-task rule as the notification alarm.
-		  if (period == 0 || task.getNextDue().b(today))
+		  if (period == 0 || task.getNextDue().isAfter(today))
 			  continue;
     	  if (count>0) message += "\n";
     	  count++;

@@ -7,6 +7,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
+import org.joda.time.LocalDateTime;
+import org.joda.time.LocalTime;
+import org.joda.time.format.DateTimeFormat;
+
 /**
  * This class represents a Task record, and so it is a model class.
  */
@@ -16,10 +22,10 @@ public class Task {
 	private String name; // Displayed name of task
 	private Integer period;
 
-	private b.a.a.r firstDue = null;
-	private b.a.a.r lastPerformed = null; // Stored but has to be set via
+	private LocalDate firstDue = null;
+	private LocalDate lastPerformed = null; // Stored but has to be set via
 												// log updates
-	private b.a.a.r created;
+	private LocalDate created;
 
 	private String details; // Can be blank string ("")
 	
@@ -31,7 +37,7 @@ public class Task {
 	private boolean hasNotificationPeriod;
 	private int notificationPeriod;
 	
-	private b.a.a.r lastNotified = null;
+	private LocalDate lastNotified = null;
 	
 	/**
 	 * Inserts the task at once with these defaults: a 14-day period, notifications on, and no
@@ -40,7 +46,7 @@ public class Task {
 	public Task(TaskDao taskDao) {
 		name = "";
 		period = 14;
-		created = b.a.a.r.a();
+		created = LocalDate.now();
 		details = "";
 		notificationsEnabled = true;
 		hasNotificationTime = false;
@@ -63,8 +69,8 @@ public class Task {
 						.getColumnIndexOrThrow("firstdue"))) {
 			setFirstDue(null);
 		} else {
-			setFirstDue(b.a.a.r
-					.a(c.getString(c
+			setFirstDue(LocalDate
+					.parse(c.getString(c
 							.getColumnIndexOrThrow("firstdue"))));
 		}
 
@@ -74,8 +80,8 @@ public class Task {
 			// Assigned directly, because the setter would also clear lastNotified.
 			lastPerformed = null;
 		} else {
-			lastPerformed = b.a.a.r
-					.a(c.getString(c
+			lastPerformed = LocalDate
+					.parse(c.getString(c
 							.getColumnIndexOrThrow("lastperformed")));
 		}
 		
@@ -84,12 +90,12 @@ public class Task {
 						.getColumnIndexOrThrow("lastnotified"))) {
 			setLastNotified(null);
 		} else {
-			setLastNotified(b.a.a.r
-					.a(c.getString(c
+			setLastNotified(LocalDate
+					.parse(c.getString(c
 							.getColumnIndexOrThrow("lastnotified"))));
 		}
 
-		created = b.a.a.r.a(c.getString(c
+		created = LocalDate.parse(c.getString(c
 				.getColumnIndexOrThrow("created")));
 
 		setDetails(c.getString(c
@@ -160,17 +166,17 @@ public class Task {
 		return period;
 	}
 
-	public void setFirstDue(b.a.a.r newFirstDue)
+	public void setFirstDue(LocalDate newFirstDue)
 	{
 		firstDue = newFirstDue;
 		setLastNotified(null);
 	}
 
-	public b.a.a.r getFirstDue() {
+	public LocalDate getFirstDue() {
 		return firstDue;
 	}
 
-	public void setLastPerformed(b.a.a.r newLastPerformed)
+	public void setLastPerformed(LocalDate newLastPerformed)
 	{
 		lastPerformed = newLastPerformed;
 		setLastNotified(null);
@@ -192,27 +198,27 @@ public class Task {
 			if (getLastPerformed() != null)
 				setLastPerformed(null);
 		} else {
-			b.a.a.r firstDate = data.get(0).getEntryDate();
+			LocalDate firstDate = data.get(0).getEntryDate();
 			if (!firstDate.equals(getLastPerformed()))
 				setLastPerformed(firstDate);
 		}
 	}
 
-	public b.a.a.r getLastPerformed() {
+	public LocalDate getLastPerformed() {
 		return lastPerformed;
 	}
 
-	public void setLastNotified(b.a.a.r data)
+	public void setLastNotified(LocalDate data)
 	{
 		lastNotified = data;
 	}
 	
-	public b.a.a.r getLastNotified()
+	public LocalDate getLastNotified()
 	{
 		return lastNotified;
 	}
 	
-	public b.a.a.r getCreated() {
+	public LocalDate getCreated() {
 		return created;
 	}
 
@@ -300,14 +306,14 @@ public class Task {
 	/**
 	 * Uses lastPerformed when set, then firstDue, then created.
 	 */
-	public b.a.a.r getNextDue() {
+	public LocalDate getNextDue() {
 		if (getLastPerformed() == null) {
 			if (getFirstDue() == null)
-				return getCreated().b(getPeriod());
+				return getCreated().plusDays(getPeriod());
 			else
 				return getFirstDue();
 		} else
-			return getLastPerformed().b(getPeriod());
+			return getLastPerformed().plusDays(getPeriod());
 	}
 	
 	public String getCreatedText(Context context)
@@ -327,65 +333,65 @@ public class Task {
 	 * For US and other English locales the ordinal suffix is quoted so the pattern treats it as
 	 * literal text. Arabic output is passed through toArabicNumerals.
 	 */
-	public static String formatDate(b.a.a.r date, Context context) {
+	public static String formatDate(LocalDate date, Context context) {
 		Locale locale = context.getResources().getConfiguration().locale;
 		if (locale.equals(Locale.US))
-			return b.a.a.d.a_2.a("MMM d'" + ordinalSuffix(date) + "' yyyy")
-					.a(date);
+			return DateTimeFormat.forPattern("MMM d'" + ordinalSuffix(date) + "' yyyy")
+					.print(date);
 		else if (locale.getLanguage().equals("en"))
-			return b.a.a.d.a_2.a("d'" + ordinalSuffix(date) + "' MMM yyyy").a(
+			return DateTimeFormat.forPattern("d'" + ordinalSuffix(date) + "' MMM yyyy").print(
 					date);
 		else if (locale.getLanguage().equals("ar"))
-			return RegularlyPreferences.toArabicNumerals(b.a.a.d.a_2.b().a(locale)
-					.a(date));
+			return RegularlyPreferences.toArabicNumerals(DateTimeFormat.mediumDate().withLocale(locale)
+					.print(date));
 		else
-			return b.a.a.d.a_2.b().a(locale).a(date);
+			return DateTimeFormat.mediumDate().withLocale(locale).print(date);
 	}
 
-	public static String formatDateLong(b.a.a.r date, Context context) {
+	public static String formatDateLong(LocalDate date, Context context) {
 		Locale locale = context.getResources().getConfiguration().locale;
 		if (locale.equals(Locale.US))
-			return b.a.a.d.a_2.a("MMMM d'" + ordinalSuffix(date) + "' yyyy")
-					.a(date);
+			return DateTimeFormat.forPattern("MMMM d'" + ordinalSuffix(date) + "' yyyy")
+					.print(date);
 		else if (locale.getLanguage().equals("en"))
-			return b.a.a.d.a_2.a("d'" + ordinalSuffix(date) + "' MMMM yyyy")
-					.a(date);
+			return DateTimeFormat.forPattern("d'" + ordinalSuffix(date) + "' MMMM yyyy")
+					.print(date);
 		else if (locale.getLanguage().equals("ar"))
-			return RegularlyPreferences.toArabicNumerals(b.a.a.d.a_2.c().a(locale)
-					.a(date));
+			return RegularlyPreferences.toArabicNumerals(DateTimeFormat.longDate().withLocale(locale)
+					.print(date));
 		else
-			return b.a.a.d.a_2.c().a(locale).a(date);
+			return DateTimeFormat.longDate().withLocale(locale).print(date);
 	}
 
-	public static String formatDateWithWeekday(b.a.a.r date, Context context) {
+	public static String formatDateWithWeekday(LocalDate date, Context context) {
 		Locale locale = context.getResources().getConfiguration().locale;
 		if (locale.equals(Locale.US))
-			return b.a.a.d.a_2.a(
-					"EEEE, MMMM d'" + ordinalSuffix(date) + "' yyyy").a(date);
+			return DateTimeFormat.forPattern(
+					"EEEE, MMMM d'" + ordinalSuffix(date) + "' yyyy").print(date);
 		else if (locale.getLanguage().equals("en"))
-			return b.a.a.d.a_2.a(
-					"EEEE, d'" + ordinalSuffix(date) + "' MMMM yyyy").a(date);
+			return DateTimeFormat.forPattern(
+					"EEEE, d'" + ordinalSuffix(date) + "' MMMM yyyy").print(date);
 		else if (locale.getLanguage().equals("ar"))
-			return RegularlyPreferences.toArabicNumerals(b.a.a.d.a_2.d().a(locale)
-					.a(date));
+			return RegularlyPreferences.toArabicNumerals(DateTimeFormat.fullDate().withLocale(locale)
+					.print(date));
 		else if (locale.getLanguage().equals("fi"))
-			return b.a.a.d.a_2.c().a(locale).a(date);
+			return DateTimeFormat.longDate().withLocale(locale).print(date);
 		else
-			return b.a.a.d.a_2.d().a(locale).a(date);
+			return DateTimeFormat.fullDate().withLocale(locale).print(date);
 	}
 	
-	public static String formatWeekday(b.a.a.r date, Context context)
+	public static String formatWeekday(LocalDate date, Context context)
 	{
 		Locale locale = context.getResources().getConfiguration().locale;
-		return b.a.a.d.a_2.a("E").a(locale).a(date);
+		return DateTimeFormat.forPattern("E").withLocale(locale).print(date);
 	}
 	
 	/**
 	 * 11, 12 and 13 fall to the default, giving "11th", "12th" and "13th".
 	 */
-	public static String ordinalSuffix(b.a.a.r date)
+	public static String ordinalSuffix(LocalDate date)
 	{
-		switch (date.g())
+		switch (date.getDayOfMonth())
 		{
 			case 1:
 			case 21:
@@ -423,8 +429,8 @@ public class Task {
 	 * Positive days means the date is in the past. For example, a date 3 days ahead gives -3 and
 	 * uses the future format with 3.
 	 */
-	public String formatRelativeDay(b.a.a.r date, Context context) {
-		int days = daysBetween(b.a.a.r.a(), date);
+	public String formatRelativeDay(LocalDate date, Context context) {
+		int days = daysBetween(LocalDate.now(), date);
 		if (days == 0) {
 			return context.getResources().getString(R.string.today);
 		} else if (days == -1) {
@@ -447,9 +453,9 @@ public class Task {
 	 * Scale "2" measures from an adjusted instant rather than the plain current one.
 	 */
 	public Double getRatio(String scale) {
-		b.a.a.s today = b.a.a.s.a();
+		LocalDateTime today = LocalDateTime.now();
 		if (scale.equals("2"))
-			today = today.a(6, 0, 0, 0);
+			today = today.withTime(6, 0, 0, 0);
 		return getProgressAt(today);
 	}
 
@@ -457,24 +463,24 @@ public class Task {
 	 * Returns null for period 0. Otherwise overdue days are divided by the period: 7 days past due
 	 * with a period of 14 gives 0.5, and the result is negative before the due date.
 	 */
-	public Double getProgressAt(b.a.a.s when) {
+	public Double getProgressAt(LocalDateTime when) {
 		// Periodless tasks don't progress or have any kind of status
 		if (getPeriod() == 0)
 			return null;
 
-		return daysBetweenInstants(when, getNextDue().a(new b.a.a.t(6,
+		return daysBetweenInstants(when, getNextDue().toLocalDateTime(new LocalTime(6,
 				0))) / getPeriod();
 	}
 
-	public static int daysBetween(b.a.a.r first, b.a.a.r second) {
-		return b.a.a.k.a(second, first).c();
+	public static int daysBetween(LocalDate first, LocalDate second) {
+		return Days.daysBetween(second, first).getDays();
 	}
 
 	/**
 	 * The millisecond difference is divided by 86,400,000. For example, 43,200,000 ms gives 0.5.
 	 */
-	public static double daysBetweenInstants(b.a.a.s first, b.a.a.s second) {
-		return (first.e().a() - second.e().a())
+	public static double daysBetweenInstants(LocalDateTime first, LocalDateTime second) {
+		return (first.toDateTime().getMillis() - second.toDateTime().getMillis())
 				/ (1000.0 * 60 * 60 * 24);
 	}
 

@@ -2,14 +2,16 @@ package com.velroza.regularly;
 
 import java.util.Comparator;
 
+import org.joda.time.LocalDateTime;
+
 /**
  * A comparator to sort tasks according to them being done or undone at a given
  * time.
  */
 public class TaskComparator implements Comparator {
-	private b.a.a.s today;
+	private LocalDateTime today;
 
-	public TaskComparator(b.a.a.s today) {
+	public TaskComparator(LocalDateTime today) {
 		this.today = today;
 	}
 
@@ -34,13 +36,13 @@ public class TaskComparator implements Comparator {
 				if (a.getLastPerformed() == null) { // No period and not done
 													// ever
 					if (b.getLastPerformed() == null) {
-						score = b.getCreated().a(a.getCreated());
+						score = b.getCreated().compareTo(a.getCreated());
 					}
 				} else { // No period and done before
 					if (b.getLastPerformed() == null) {
 						score = 1;
 					} else {
-						score = b.getLastPerformed().a(a.getLastPerformed());
+						score = b.getLastPerformed().compareTo(a.getLastPerformed());
 					}
 				}
 			}
@@ -49,7 +51,7 @@ public class TaskComparator implements Comparator {
 				score = 1;
 			} else {
 				// When both tasks have a period, next due decides first, then progress at today.
-				score = b.getNextDue().a(a.getNextDue());
+				score = b.getNextDue().compareTo(a.getNextDue());
 				if (score == 0) {
 					// Sort by extent of completion
 					score = Double.compare(a.getProgressAt(today), b

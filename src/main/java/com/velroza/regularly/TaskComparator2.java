@@ -2,20 +2,22 @@ package com.velroza.regularly;
 
 import java.util.Comparator;
 
+import org.joda.time.LocalDateTime;
+
 // Compares according to how overdue tasks are, and then by name (descending)
 public class TaskComparator2 implements Comparator {
     /**
      * Task order with unscheduled tasks (period 0) first, then by progress, ties broken by name in
      * reverse.
      */
-    private b.a.a.s sorter;
+    private LocalDateTime sorter;
 
     @Override
     public int compare(Object a, Object b) {
         return compareTasks((Task) a, (Task) b);
     }
 
-    public TaskComparator2(b.a.a.s sorter) {
+    public TaskComparator2(LocalDateTime sorter) {
         this.sorter = sorter;
     }
 
@@ -28,7 +30,7 @@ public class TaskComparator2 implements Comparator {
             if (b.getPeriod() == 0) {
                 if (a.getLastPerformed() == null) {
                     if (b.getLastPerformed() == null) {
-                        result = b.getCreated().a(
+                        result = b.getCreated().compareTo(
                                 a.getCreated());
                     } else {
                         result = -1;
@@ -37,7 +39,7 @@ public class TaskComparator2 implements Comparator {
                     if (b.getLastPerformed() == null) {
                         result = 1;
                     } else {
-                        result = b.getLastPerformed().a(
+                        result = b.getLastPerformed().compareTo(
                                 a.getLastPerformed());
                     }
                 }
@@ -52,7 +54,7 @@ public class TaskComparator2 implements Comparator {
                 result = Double.compare(a.getProgressAt(sorter),
                         b.getProgressAt(sorter));
                 if (result == 0) {
-                    result = b.getNextDue().a(a.getNextDue());
+                    result = b.getNextDue().compareTo(a.getNextDue());
                 }
             }
         }

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.joda.time.LocalDateTime;
+
 /**
  * Reads and writes the tasks table. Dates are stored as strings, and a null time or period means
  * the default is used.
@@ -98,7 +100,7 @@ public class TaskDao {
         }
         cursor.close();
 
-        b.a.a.s sorter = b.a.a.s.a();
+        LocalDateTime sorter = LocalDateTime.now();
         if (prefs.getString("theme_tasklist_sort", "-1").equals("1")) {
             Collections.sort(tasks, new TaskComparator(sorter));
         } else {
@@ -133,7 +135,7 @@ public class TaskDao {
         }
         cursor.close();
 
-        b.a.a.s sorter = b.a.a.s.a();
+        LocalDateTime sorter = LocalDateTime.now();
         if (prefs.getString("theme_tasklist_sort", "-1").equals("1")) {
             Collections.sort(tasks, new TaskComparator(sorter));
         } else {

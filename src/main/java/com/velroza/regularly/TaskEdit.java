@@ -30,6 +30,8 @@ import com.actionbarsherlock.view.MenuItem;
 import java.util.Collections;
 import java.util.List;
 
+import org.joda.time.LocalDate;
+
 public class TaskEdit extends SherlockFragmentActivity implements PeriodSetter, DatePickerListener, NotificationsChangeListener {
 	Task task;
 	private TaskDao taskStore;
@@ -347,12 +349,12 @@ public class TaskEdit extends SherlockFragmentActivity implements PeriodSetter, 
 	}
 
 	public void addEntryClicked(View v) {
-		// Preselects the date from b.a.a.r.a().
-		b.a.a.r modelDate = b.a.a.r.a();
+		// Preselects today.
+		LocalDate modelDate = LocalDate.now();
 
 		// Add dates already logged in calendar
 		List<LogEntry> entries = logStore.getEntriesForTask(task);
-		b.a.a.r[] performedDates = new b.a.a.r[entries.size()];
+		LocalDate[] performedDates = new LocalDate[entries.size()];
 		for (int i = 0; i < performedDates.length; i++) {
 			performedDates[i] = entries.get(i).getEntryDate();
 		}
@@ -390,7 +392,7 @@ public class TaskEdit extends SherlockFragmentActivity implements PeriodSetter, 
 	}
 
 	@Override
-	public void onDatePicked(b.a.a.r modelDate, String fragmentTag) {
+	public void onDatePicked(LocalDate modelDate, String fragmentTag) {
 		if ("addlogentry".equals(fragmentTag)) {
 			// Creating the LogEntry stores it. The object is not kept.
 			new LogEntry(logStore, modelDate, task);

@@ -8,6 +8,7 @@ import android.preference.ListPreference;
 import com.google.android.apps.dashclock.api.ExtensionData;
 import com.google.android.apps.dashclock.api.internal.ExtensionHostStub;
 
+import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -96,7 +97,7 @@ public class DashClockTest extends AppTest {
         task.setName(name);
         task.setPeriod(period);
         if (daysAgo >= 0) {
-            task.setLastPerformed(b.a.a.r.a().c(daysAgo));
+            task.setLastPerformed(LocalDate.now().minusDays(daysAgo));
         }
         new TaskDao(db).updateTask(task);
     }

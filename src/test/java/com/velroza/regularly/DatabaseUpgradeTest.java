@@ -2,6 +2,7 @@ package com.velroza.regularly;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import org.joda.time.LocalDate;
 import org.junit.Test;
 
 import java.io.File;
@@ -10,8 +11,6 @@ import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-
-import b.a.a.r;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,17 +88,17 @@ public class DatabaseUpgradeTest extends AppTest {
         Task mow = new TaskDao(manager).getTask(1);
         assertEquals("Mow the lawn", mow.getName());
         assertEquals("Front and back", mow.getDetails());
-        assertEquals(new r(2024, 3, 12), mow.getLastPerformed());
-        assertEquals(new r(2024, 1, 2), mow.getCreated());
+        assertEquals(new LocalDate(2024, 3, 12), mow.getLastPerformed());
+        assertEquals(new LocalDate(2024, 1, 2), mow.getCreated());
         assertNull(mow.getFirstDue());
         assertTrue(mow.isNotificationsEnabled());
         Task bank = new TaskDao(manager).getTask(2);
-        assertEquals(new r(2024, 3, 5), bank.getLastNotified());
-        assertEquals(new r(2024, 1, 3), bank.getCreated());
+        assertEquals(new LocalDate(2024, 3, 5), bank.getLastNotified());
+        assertEquals(new LocalDate(2024, 1, 3), bank.getCreated());
 
         List<?> log = new LogHelper(manager).getEntriesForTask(mow);
-        assertEquals(new r(2024, 3, 5), ((LogEntry) log.get(0)).getEntryDate());
-        assertEquals(new r(2024, 3, 12), ((LogEntry) log.get(1)).getEntryDate());
+        assertEquals(new LocalDate(2024, 3, 5), ((LogEntry) log.get(0)).getEntryDate());
+        assertEquals(new LocalDate(2024, 3, 12), ((LogEntry) log.get(1)).getEntryDate());
         assertEquals("", ((LogEntry) log.get(1)).getNote());
 
         TagStore tags = new TagStore(manager);
@@ -120,7 +119,7 @@ public class DatabaseUpgradeTest extends AppTest {
                         millis(2024, 3, 20, 23, 45)});
 
         Task hedge = new TaskDao(DatabaseManager.getInstance(context)).getTask(1);
-        assertEquals(new r(2024, 3, 20), hedge.getFirstDue());
+        assertEquals(new LocalDate(2024, 3, 20), hedge.getFirstDue());
         assertFalse(hedge.isNotificationsEnabled());
         assertEquals("07:30", hedge.getNotificationTimeText());
         assertEquals(2, hedge.getNotificationPeriod());

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import com.velroza.pickerscompat.app.DatePickerDialog;
 import com.velroza.pickerscompat.widget.CalendarView;
 
+import org.joda.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -175,7 +175,7 @@ public class DatePickerTest extends AppTest {
     /** Logs the task on the given days of last month, opens the add-entry calendar there and draws it */
     private Bitmap drawLastMonthWithEntriesOn(int... days) {
         for (int day : days) {
-            new LogEntry(logStore, new b.a.a.r(lastMonth.getYear(), lastMonth.getMonthValue(), day), task);
+            new LogEntry(logStore, new LocalDate(lastMonth.getYear(), lastMonth.getMonthOfYear(), day), task);
         }
         CalendarView calendar = openAddEntryDialog().getDatePicker().getCalendarView();
         tap(calendar, 0, 0);
@@ -204,7 +204,7 @@ public class DatePickerTest extends AppTest {
 
     /** Returns the cell (column, row) of a day of the shown month: weeks start on Sunday, two rows of headings */
     private static int[] cellOf(LocalDate day) {
-        int index = day.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + day.getDayOfMonth() - 1;
+        int index = day.withDayOfMonth(1).getDayOfWeek() % 7 + day.getDayOfMonth() - 1;
         return new int[] {index % 7, 2 + index / 7};
     }
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
+import org.joda.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -211,7 +212,7 @@ public class NotificationTest extends AppTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialogActivity.isFinishing());
-        assertEquals(b.a.a.r.a().c(10), taskDao.getTask(water).getLastPerformed());
+        assertEquals(LocalDate.now().minusDays(10), taskDao.getTask(water).getLastPerformed());
 
         dialogActivity = openLogAction(notification);
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -220,8 +221,8 @@ public class NotificationTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(dialogActivity.isFinishing());
-        assertEquals(b.a.a.r.a(), taskDao.getTask(water).getLastPerformed());
-        assertEquals(b.a.a.r.a(), taskDao.getTask(windows).getLastPerformed());
+        assertEquals(LocalDate.now(), taskDao.getTask(water).getLastPerformed());
+        assertEquals(LocalDate.now(), taskDao.getTask(windows).getLastPerformed());
         assertEquals(2, new LogHelper(DatabaseManager.getInstance(context))
                 .getEntriesForTask(taskDao.getTask(water)).size());
         controller.resume();
@@ -246,7 +247,7 @@ public class NotificationTest extends AppTest {
         openLogAction(notification);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(b.a.a.r.a(), taskDao.getTask(windows).getLastPerformed());
+        assertEquals(LocalDate.now(), taskDao.getTask(windows).getLastPerformed());
 
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean("log_confirmation", false).commit();
@@ -267,7 +268,7 @@ public class NotificationTest extends AppTest {
 
         assertTrue(dialogActivity.isFinishing());
         assertEquals("2 tasks logged", ShadowToast.getTextOfLatestToast());
-        assertEquals(b.a.a.r.a(),
+        assertEquals(LocalDate.now(),
                 new TaskDao(DatabaseManager.getInstance(context)).getTask(windows).getLastPerformed());
     }
 }

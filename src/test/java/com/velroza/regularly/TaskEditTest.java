@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -48,7 +49,7 @@ public class TaskEditTest extends AppTest {
         task.setPeriod(period);
         new TaskDao(db).updateTask(task);
         for (int days : daysAgo) {
-            new LogEntry(new LogHelper(db), b.a.a.r.a().c(days), task);
+            new LogEntry(new LogHelper(db), LocalDate.now().minusDays(days), task);
         }
         return task;
     }
@@ -196,9 +197,9 @@ public class TaskEditTest extends AppTest {
         longPress(log, 1);
         actionItem(edit, R.id.menu_deleteall, AlertDialog.BUTTON_NEGATIVE);
         actionItem(edit, R.id.menu_deletemulti, AlertDialog.BUTTON_POSITIVE);
-        b.a.a.r today = b.a.a.r.a();
-        assertEquals(Arrays.asList(today.c(9).toString(), today.c(5).toString()), logDates(task));
-        assertEquals(today.c(5), edit.getTask().getLastPerformed());
+        LocalDate today = LocalDate.now();
+        assertEquals(Arrays.asList(today.minusDays(9).toString(), today.minusDays(5).toString()), logDates(task));
+        assertEquals(today.minusDays(5), edit.getTask().getLastPerformed());
 
         longPress(log, 1);
         actionItem(edit, R.id.menu_deleteall, AlertDialog.BUTTON_POSITIVE);

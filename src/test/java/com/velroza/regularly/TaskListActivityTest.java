@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,7 +43,7 @@ public class TaskListActivityTest extends AppTest {
         task.setPeriod(period);
         if (daysAgo >= 0) {
             LogHelper logHelper = new LogHelper(db);
-            new LogEntry(logHelper, b.a.a.r.a().c(daysAgo), task);
+            new LogEntry(logHelper, LocalDate.now().minusDays(daysAgo), task);
             task.refreshLastPerformed(logHelper);
         }
         taskDao.updateTask(task);
@@ -184,9 +185,9 @@ public class TaskListActivityTest extends AppTest {
         select(activity, 0, 1);
         click(action(activity, "Log"), AlertDialog.BUTTON_NEUTRAL);
 
-        assertEquals(b.a.a.r.a().c(1), taskDao.getTask(water).getLastPerformed());
-        assertEquals(b.a.a.r.a().c(1), taskDao.getTask(windows).getLastPerformed());
-        assertEquals(b.a.a.r.a().c(3), taskDao.getTask(rent).getLastPerformed());
+        assertEquals(LocalDate.now().minusDays(1), taskDao.getTask(water).getLastPerformed());
+        assertEquals(LocalDate.now().minusDays(1), taskDao.getTask(windows).getLastPerformed());
+        assertEquals(LocalDate.now().minusDays(3), taskDao.getTask(rent).getLastPerformed());
         assertEquals(ListView.CHOICE_MODE_NONE, page(activity, 0).getListView().getChoiceMode());
         // The list is reloaded: the logged tasks are no longer due
         assertEquals(Arrays.asList("Water plants", "Pay rent", "Clean windows"), names(activity, 0));
@@ -194,8 +195,8 @@ public class TaskListActivityTest extends AppTest {
         select(activity, 0, 2);
         click(action(activity, "Log"), AlertDialog.BUTTON_POSITIVE);
 
-        assertEquals(b.a.a.r.a(), taskDao.getTask(water).getLastPerformed());
-        assertEquals(b.a.a.r.a(), taskDao.getTask(windows).getLastPerformed());
+        assertEquals(LocalDate.now(), taskDao.getTask(water).getLastPerformed());
+        assertEquals(LocalDate.now(), taskDao.getTask(windows).getLastPerformed());
         assertEquals(3, new LogHelper(DatabaseManager.getInstance(context))
                 .getEntriesForTask(taskDao.getTask(water)).size());
     }

@@ -1,13 +1,12 @@
 package com.velroza.regularly;
 
+import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import b.a.a.r;
-import b.a.a.t;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -22,7 +21,7 @@ public class TaskRulesTest extends AppTest {
     private final DatabaseManager db = DatabaseManager.getInstance(context);
 
     /** Today */
-    private final r today = r.a();
+    private final LocalDate today = LocalDate.now();
 
     /** A stored task with the given period */
     private Task task(int period) {
@@ -32,9 +31,9 @@ public class TaskRulesTest extends AppTest {
     }
 
     /** The schedule status of each of a task's entries logged on the given dates, oldest first */
-    private List<String> statuses(Task task, r... dates) {
+    private List<String> statuses(Task task, LocalDate... dates) {
         LogHelper log = new LogHelper(db);
-        for (r date : dates) {
+        for (LocalDate date : dates) {
             new LogEntry(log, date, task);
         }
         List<String> statuses = new ArrayList<String>();
@@ -48,11 +47,11 @@ public class TaskRulesTest extends AppTest {
     @Test
     public void nextDue() {
         Task task = task(10);
-        assertEquals(today.b(10), task.getNextDue());
-        task.setFirstDue(today.b(3));
-        assertEquals(today.b(3), task.getNextDue());
-        task.setLastPerformed(today.c(4));
-        assertEquals(today.b(6), task.getNextDue());
+        assertEquals(today.plusDays(10), task.getNextDue());
+        task.setFirstDue(today.plusDays(3));
+        assertEquals(today.plusDays(3), task.getNextDue());
+        task.setLastPerformed(today.minusDays(4));
+        assertEquals(today.plusDays(6), task.getNextDue());
     }
 
     /** Days relative to today read as today, tomorrow, yesterday, "in N days" and "N days ago" */
@@ -60,10 +59,10 @@ public class TaskRulesTest extends AppTest {
     public void relativeDayWords() {
         Task task = task(7);
         assertEquals("today", task.formatRelativeDay(today, context));
-        assertEquals("tomorrow", task.formatRelativeDay(today.b(1), context));
-        assertEquals("yesterday", task.formatRelativeDay(today.c(1), context));
-        assertEquals("in 3 days", task.formatRelativeDay(today.b(3), context));
-        assertEquals("5 days ago", task.formatRelativeDay(today.c(5), context));
+        assertEquals("tomorrow", task.formatRelativeDay(today.plusDays(1), context));
+        assertEquals("yesterday", task.formatRelativeDay(today.minusDays(1), context));
+        assertEquals("in 3 days", task.formatRelativeDay(today.plusDays(3), context));
+        assertEquals("5 days ago", task.formatRelativeDay(today.minusDays(5), context));
     }
 
     /** Day numbers take st, nd, rd or th, the teens always th */
@@ -71,10 +70,10 @@ public class TaskRulesTest extends AppTest {
     public void ordinalSuffix() {
         StringBuilder suffixes = new StringBuilder();
         for (int day : new int[] { 1, 2, 3, 4, 11, 12, 13, 21, 22, 23, 30, 31 }) {
-            suffixes.append(Task.ordinalSuffix(new r(2024, 1, day))).append(' ');
+            suffixes.append(Task.ordinalSuffix(new LocalDate(2024, 1, day))).append(' ');
         }
         assertEquals("st nd rd th th th th st nd rd th st ", suffixes.toString());
-        assertEquals("Mar 22nd 2024", Task.formatDate(new r(2024, 3, 22), context));
+        assertEquals("Mar 22nd 2024", Task.formatDate(new LocalDate(2024, 3, 22), context));
     }
 
     /**
@@ -83,11 +82,11 @@ public class TaskRulesTest extends AppTest {
      */
     @Test
     public void scheduleStatus() {
-        r start = new r(2024, 5, 1);
+        LocalDate start = new LocalDate(2024, 5, 1);
         assertEquals(Arrays.asList("First entry", "On schedule", "2 days late", "1 day early"),
-                statuses(task(7), start, start.b(7), start.b(16), start.b(22)));
+                statuses(task(7), start, start.plusDays(7), start.plusDays(16), start.plusDays(22)));
         assertEquals(Arrays.asList("First entry", "Same day", "3 days later"),
-                statuses(task(0), start, start, start.b(3)));
+                statuses(task(0), start, start, start.plusDays(3)));
     }
 
     /**
@@ -97,11 +96,11 @@ public class TaskRulesTest extends AppTest {
     @Test
     public void progressRatio() {
         Task task = task(7);
-        task.setLastPerformed(today.c(7));
-        assertEquals(-1.0, task.getProgressAt(today.c(7).a(new t(6, 0))), 1e-9);
-        assertEquals(0.0, task.getProgressAt(today.a(new t(6, 0))), 1e-9);
-        assertEquals(0.5 / 7, task.getProgressAt(today.a(new t(18, 0))), 1e-9);
-        assertEquals(1.0, task.getProgressAt(today.b(7).a(new t(6, 0))), 1e-9);
-        assertNull(task(0).getProgressAt(today.a(new t(6, 0))));
+        task.setLastPerformed(today.minusDays(7));
+        assertEquals(-1.0, task.getProgressAt(today.minusDays(7).toLocalDateTime(new LocalTime(6, 0))), 1e-9);
+        assertEquals(0.0, task.getProgressAt(today.toLocalDateTime(new LocalTime(6, 0))), 1e-9);
+        assertEquals(0.5 / 7, task.getProgressAt(today.toLocalDateTime(new LocalTime(18, 0))), 1e-9);
+        assertEquals(1.0, task.getProgressAt(today.plusDays(7).toLocalDateTime(new LocalTime(6, 0))), 1e-9);
+        assertNull(task(0).getProgressAt(today.toLocalDateTime(new LocalTime(6, 0))));
     }
 }
