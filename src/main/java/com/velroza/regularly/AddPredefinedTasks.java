@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockListActivity;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Screen for picking entries from a fixed list and saving each checked one as a new task, tagged
@@ -85,10 +86,10 @@ public class AddPredefinedTasks extends SherlockListActivity {
     private void updateAddButton() {
         if (countCheckedItems() > 0) {
             addButton.setEnabled(true);
-            com.a.c.a_2.a(addButton, 1.0f);
+            ViewHelper.setAlpha(addButton, 1.0f);
         } else {
             addButton.setEnabled(false);
-            com.a.c.a_2.a(addButton, 0.5f);
+            ViewHelper.setAlpha(addButton, 0.5f);
         }
     }
 
