@@ -26,8 +26,8 @@ public class AddPredefinedTasks extends SherlockListActivity {
     private FrameLayout addButton;
 
     @Override
-    public void onCreate(Bundle saved) {
-        super.onCreate(saved);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // A theme only takes effect if set before setContentView, so this must come before any
         // layout is inflated; a missing preference reads as "-1" and gets the regular theme.
@@ -94,15 +94,15 @@ public class AddPredefinedTasks extends SherlockListActivity {
     }
 
     public void showConfirmDialog() {
-        int items = countCheckedItems();
+        int checkedCount = countCheckedItems();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setIcon(R.drawable.ic_menu_add_to_list);
         builder.setTitle(R.string.addpredefinedtasksdialog_title);
         builder.setMessage(
             getResources().getQuantityString(R.plurals.addpredefinedtasksdialog_promptformat,
-                    items, Integer.valueOf(items)));
+                    checkedCount, Integer.valueOf(checkedCount)));
         builder.setPositiveButton(R.string.add_button, 
-                new AddPredefinedTasksClickListener2(this));
+                new AddSelectedTasksListener(this));
         builder.setNegativeButton(R.string.cancel_button,
                 new AddPredefinedDismissListener(this));
         builder.show();

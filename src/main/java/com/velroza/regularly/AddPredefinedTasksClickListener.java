@@ -7,13 +7,13 @@ import android.view.View;
  */
 class AddPredefinedTasksClickListener implements View.OnClickListener {
     /** The predefined tasks screen */
-    final AddPredefinedTasks tasks;
+    final AddPredefinedTasks activity;
 
     /**
-     * @param predefinedTasks the predefined tasks screen
+     * @param activity the predefined tasks screen
      */
-    AddPredefinedTasksClickListener(AddPredefinedTasks predefinedTasks) {
-        tasks = predefinedTasks;
+    AddPredefinedTasksClickListener(AddPredefinedTasks activity) {
+        this.activity = activity;
     }
 
     /**
@@ -21,6 +21,6 @@ class AddPredefinedTasksClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        tasks.showConfirmDialog();
+        activity.showConfirmDialog();
     }
 }

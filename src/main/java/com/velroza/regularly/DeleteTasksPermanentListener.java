@@ -37,7 +37,7 @@ class DeleteTasksPermanentListener implements DialogInterface.OnClickListener {
         // Delete the selected tasks
         for (long taskId : taskIds) {
             Task.deleteTask(taskId, activity.taskStore, activity.logHelper,
-                    activity.settingsHelper);
+                    activity.taskTagDao);
         }
 
         // Clear the action mode

@@ -31,7 +31,7 @@ class DragAutoScroller implements AbsListView.OnScrollListener, Runnable {
 		return running;
 	}
 
-	public int getSlidePosition() {
+	public int getScrollDirection() {
 		// Returns -1 when idle; otherwise 0 for scrolling up, any other value for down.
 		return running ? direction : -1;
 	}
@@ -128,29 +128,27 @@ class DragAutoScroller implements AbsListView.OnScrollListener, Runnable {
 			int visibleItemCount, int totalItemCount) {
 		if (running && visibleItemCount != 0) {
 			int end = listView.getCount() - listView.getFooterViewsCount();
-			// st is the last header's index. With no headers it is -1, so the first branch never
-			// runs.
-			int st = listView.getHeaderViewsCount() - 1;
+			int lastHeader = listView.getHeaderViewsCount() - 1;
 
-			if (firstVisibleItem <= st) {
-				int cover = listView.floatViewMid - listView.floatViewHalfHeight;
+			if (firstVisibleItem <= lastHeader) {
+				int floatTop = listView.floatViewMid - listView.floatViewHalfHeight;
 
-				final View v = listView.getChildAt(st - firstVisibleItem);
-				int bot = v.getBottom();
-				if (cover >= bot) {
+				final View v = listView.getChildAt(lastHeader - firstVisibleItem);
+				int bottom = v.getBottom();
+				if (floatTop >= bottom) {
 					return;
 				} else {
-					listView.floatViewParams.y = bot + listView.windowOffsetY;
+					listView.floatViewParams.y = bottom + listView.windowOffsetY;
 					listView.floatViewMid = listView.floatViewParams.y + listView.floatViewHalfHeight - listView.windowOffsetY;
 					listView.windowManager.updateViewLayout(listView.floatView, listView.floatViewParams);
 				}
 			} else if (firstVisibleItem + visibleItemCount > end) {
-				int cover = listView.floatViewMid + listView.floatViewHalfHeight;
+				int floatBottom = listView.floatViewMid + listView.floatViewHalfHeight;
 
 				// end is the index of the first footer.
 				final View v = listView.getChildAt(end - firstVisibleItem);
 				int top = v.getTop();
-				if (cover <= top) {
+				if (floatBottom <= top) {
 					return;
 				} else {
 					listView.floatViewParams.y = top + listView.windowOffsetY - listView.floatViewHeight;

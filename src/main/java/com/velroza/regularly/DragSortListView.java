@@ -100,7 +100,7 @@ public class DragSortListView extends ListView {
 
     /**
      * Sets the listener told when a dragged row is dropped in a new place.
-     * @param listener gets onItemSwapped(from, to) in adapter positions
+     * @param listener gets onItemDropped(from, to) in adapter positions
      */
     public void setDropListener(ReorderListener listener) {
         dropListener = listener;
@@ -246,7 +246,7 @@ public class DragSortListView extends ListView {
         if (direction >= 0 && !canScrollList(direction == 0 ? -1 : 1)) {
             direction = -1;
         }
-        if (direction != autoScroller.getSlidePosition()) {
+        if (direction != autoScroller.getScrollDirection()) {
             autoScroller.stopScrolling(true);
             if (direction >= 0) {
                 autoScroller.startScrolling(direction);
@@ -267,7 +267,7 @@ public class DragSortListView extends ListView {
         int from = positions.fromPosition - getHeaderViewsCount();
         int to = positions.toPosition - getHeaderViewsCount();
         if (!cancel && from != to && dropListener != null) {
-            dropListener.onItemSwapped(from, to);
+            dropListener.onItemDropped(from, to);
         }
     }
 

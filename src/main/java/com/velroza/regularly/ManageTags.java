@@ -25,7 +25,7 @@ import java.util.List;
  * list.
  */
 public class ManageTags extends SherlockFragmentActivity
-        implements TagCreatedListener {
+        implements TagActionListener {
 
     private DragSortListView listView;
 
@@ -42,8 +42,8 @@ public class ManageTags extends SherlockFragmentActivity
     TaskTagDao taskTagDao;
 
     @Override
-    public void onCreate(Bundle saved) {
-        super.onCreate(saved);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         if (prefs.getString("theme_font_weight", "-1").equals("1"))
             setTheme(R.style.RegularlyTheme_SansSerifLight);
@@ -73,19 +73,19 @@ public class ManageTags extends SherlockFragmentActivity
         // The untagged section is only made visible when at least one task has no tag; otherwise
         // it keeps its default visibility from the layout.
         if (untaggedCount>0) {
-            LinearLayout ul = (LinearLayout) findViewById(R.id.untagged);
-            TextView utl = (TextView) findViewById(R.id.untaggedheading);
-            String utlh = res.getQuantityString(R.plurals.untaggedTasksCount,
+            LinearLayout untaggedList = (LinearLayout) findViewById(R.id.untagged);
+            TextView untaggedHeading = (TextView) findViewById(R.id.untaggedheading);
+            String untaggedHeadingText = res.getQuantityString(R.plurals.untaggedTasksCount,
                     untaggedCount, Integer.valueOf(untaggedCount));
-            utl.setText(utlh);
+            untaggedHeading.setText(untaggedHeadingText);
             for (int i=0; i<untaggedCount; ++i) {
-                LinearLayout utr = (LinearLayout) getLayoutInflater().inflate(
+                LinearLayout untaggedRow = (LinearLayout) getLayoutInflater().inflate(
                         R.layout.managetags_untaggedrow, null);
-                TextView utrt = (TextView) utr.findViewById(R.id.untaggedtask);
-                utrt.setText(untaggedTasks.get(i).getName());
-                ul.addView(utr);
+                TextView untaggedRowText = untaggedRow.findViewById(R.id.untaggedtask);
+                untaggedRowText.setText(untaggedTasks.get(i).getName());
+                untaggedList.addView(untaggedRow);
             }
-            ul.setVisibility(View.VISIBLE);
+            untaggedList.setVisibility(View.VISIBLE);
         }
         tagNames = tagDao.getTagNames();
         tagIds = tagDao.getTagIds();
@@ -113,7 +113,7 @@ public class ManageTags extends SherlockFragmentActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean rv = true;
+        boolean handled = true;
         switch (item.getItemId()) {
         case android.R.id.home:
             finish();
@@ -122,10 +122,10 @@ public class ManageTags extends SherlockFragmentActivity
             showAddTagDialog();
             break;
         default:
-            rv = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
         // Home and add-tag are handled here and return true; anything else goes to the superclass.
-        return(rv);
+        return(handled);
     }
 
     public void showAddTagDialog() {

@@ -12,7 +12,7 @@ class PageFadeTransformer implements ViewPager.PageTransformer {
     final TaskListActivity activity;
 
     /**
-     * Constructs a new listener instance
+     * Constructs the transformer
      * @param activity Reference to the activity for access to its data
      */
     PageFadeTransformer(TaskListActivity activity) {

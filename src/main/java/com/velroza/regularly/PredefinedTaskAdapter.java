@@ -156,17 +156,17 @@ public class PredefinedTaskAdapter extends BaseAdapter {
 			String taskPeriodValue = taskPeriodValues.get(((int[]) rows.get(position))[1]);
 			// The loop does not stop at a match, so if a value is listed twice, the later name
 			// wins.
-			for (int periodCount = 0; periodCount < periodValues.length; periodCount++) {
-				if (taskPeriodValue.equals(periodValues[periodCount])) {
+			for (int periodIndex = 0; periodIndex < periodValues.length; periodIndex++) {
+				if (taskPeriodValue.equals(periodValues[periodIndex])) {
 					periodFound = true;
-					((TextView) convertView.findViewById(R.id.row_period)).setText(periodNames[periodCount]);
+					((TextView) convertView.findViewById(R.id.row_period)).setText(periodNames[periodIndex]);
 				}
 			}
 			
 			if (!periodFound) {
 				// A value not in the preset list is read as a day count. A non-numeric value
 				// throws NumberFormatException.
-				int days = Integer.valueOf(taskPeriodValues.get(((int[]) rows.get(position))[1]));
+				int days = Integer.valueOf(taskPeriodValue);
 				((TextView) convertView.findViewById(R.id.row_period)).setText(this.activity.getResources().getQuantityString(R.plurals.numberOfDays, days, days));
 			}
 			

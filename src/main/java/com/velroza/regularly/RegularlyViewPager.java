@@ -36,7 +36,7 @@ public class RegularlyViewPager extends ViewPager {
         }
     }
 
-    public void setPagingEnabled(boolean b) {
-        pagingEnabled = b;
+    public void setPagingEnabled(boolean enabled) {
+        pagingEnabled = enabled;
     }
 }

@@ -2,5 +2,5 @@ package com.velroza.regularly;
 
 public interface ReorderListener {
     
-    public void onItemSwapped(int from, int to);
+    public void onItemDropped(int from, int to);
 }

@@ -15,7 +15,7 @@ class SaveTagClickListener implements DialogInterface.OnClickListener{
 		InputMethodManager imm = (InputMethodManager)fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(fragment.tagNameInput.getWindowToken(), 0);
 
-		TagCreatedListener listener;
+		TagActionListener listener;
 		// Without a target fragment the activity, which must be ManageTags, receives the result.
 		// Otherwise the target must be a TaskTagsDialog.
 		if(fragment.getTargetFragment() == null){

@@ -21,10 +21,10 @@ class SendFeedbackClickListener implements View.OnClickListener {
     public void onClick(@SuppressWarnings("unused") View v) {
         // ACTION_SENDTO with a mailto URI limits the choice to email apps; startActivity throws if
         // none is installed.
-        Intent i = new Intent(Intent.ACTION_SENDTO,
+        Intent feedbackIntent = new Intent(Intent.ACTION_SENDTO,
                 Uri.parse("mailto:feedback@app.example"));
-        i.putExtra(Intent.EXTRA_SUBJECT,
+        feedbackIntent.putExtra(Intent.EXTRA_SUBJECT,
                 resources.getString(R.string.app_name));
-        activity.startActivity(i);
+        activity.startActivity(feedbackIntent);
     }
 }

@@ -1,7 +1,7 @@
 package com.velroza.regularly;
 
 /**
- * Keeps the activity's name and id lists in step while dragging, then saves the new tag order.
+ * Moves the dropped tag in the activity's name and id lists, then saves the new tag order.
  */
 class TagReorderListener implements ReorderListener {
 	final ManageTags tagsActivity;
@@ -11,7 +11,7 @@ class TagReorderListener implements ReorderListener {
 	}
 	
 	@Override
-	public void onItemSwapped(final int from, final int to) {
+	public void onItemDropped(final int from, final int to) {
 		// Both lists must move the same way, or names and ids would stop matching.
 		tagsActivity.tagNames.add(to, tagsActivity.tagNames.remove(from));
 		tagsActivity.tagIds.add(to, tagsActivity.tagIds.remove(from));

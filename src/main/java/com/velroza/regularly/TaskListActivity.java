@@ -47,7 +47,7 @@ public class TaskListActivity extends SherlockFragmentActivity {
     LogHelper logHelper;
 
     /** Access to the links between tasks and tags in the database */
-    TaskTagDao settingsHelper;
+    TaskTagDao taskTagDao;
 
     /** Helper for donation purchases through the billing service, null once released */
     BillingHelper billingHelper;
@@ -105,7 +105,7 @@ public class TaskListActivity extends SherlockFragmentActivity {
         DatabaseManager dbManager = DatabaseManager.getInstance(this);
         taskStore = new TaskDao(dbManager);
         logHelper = new LogHelper(dbManager);
-        settingsHelper = new TaskTagDao(dbManager);
+        taskTagDao = new TaskTagDao(dbManager);
 
         // Set up billing; its listeners are created before setup so that its results find them
         syncListener = new ConsumeFinishedListener(this);
@@ -283,9 +283,9 @@ public class TaskListActivity extends SherlockFragmentActivity {
         builder.setMessage(getResources().getQuantityString(
                 R.plurals.performmultitasksdialog_whenformat, ids.length, ids.length));
         builder.setPositiveButton(R.string.logtoday_button,
-                new DeleteTasksConfirmListener(this, ids, mode));
+                new LogTasksTodayListener(this, ids, mode));
         builder.setNeutralButton(R.string.logyesterday_button,
-                new DeleteTasksWithCountListener(this, ids, mode));
+                new LogTasksYesterdayListener(this, ids, mode));
         builder.setNegativeButton(R.string.cancel_button, new DismissCancelListener(this));
         dialog = builder.show();
     }

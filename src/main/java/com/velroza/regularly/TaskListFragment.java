@@ -44,15 +44,15 @@ public class TaskListFragment extends SherlockListFragment implements TaskSelect
     TaskListActionModeCallback selectionCallback;
 
     @Override
-    public void onCreate(Bundle saveInstanceState) {
-        super.onCreate(saveInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Store the tag ID for this fragment
         tagId = getArguments().getLong("tag_id");
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Return the task list view
         return inflater.inflate(R.layout.tasklist_fragment, container, false);
@@ -287,16 +287,16 @@ public class TaskListFragment extends SherlockListFragment implements TaskSelect
 
         // Find the close button based on the calculated ID
         if (cancelId != 0) {
-            View actionBarView = getActivity().findViewById(cancelId);
+            View closeButton = getActivity().findViewById(cancelId);
 
             // Update the text of the close button if found
-            if (actionBarView != null) {
+            if (closeButton != null) {
                 // This assumes the close button is a LinearLayout whose second child is a
                 // TextView; the label is replaced with the cancel text.
-                LinearLayout actionModeHeader = (LinearLayout) actionBarView;
-                View container = actionModeHeader.getChildAt(1);
-                if (container != null) {
-                    TextView title = (TextView) container;
+                LinearLayout actionModeHeader = (LinearLayout) closeButton;
+                View closeLabel = actionModeHeader.getChildAt(1);
+                if (closeLabel != null) {
+                    TextView title = (TextView) closeLabel;
                     title.setText(R.string.cancel_button);
                 }
             }
@@ -341,7 +341,7 @@ public class TaskListFragment extends SherlockListFragment implements TaskSelect
 
             // Scroll to the position
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                // The scroll is delayed by 100 ms, presumably so it happens after the list has
+                // The scroll is delayed by 100 ms so it happens after the list has
                 // laid out the new checked state.
                 getListView().postDelayed(new ScrollToPositionRunnable(this, scrollTop), 100);
             } else {

@@ -32,7 +32,7 @@ class TaskPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageScrollStateChanged(int state) {
 
         // Perform the selection once scrolling is idle on the all tasks listing
-        if (state == 0 && activity.viewPager.getCurrentItem() == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE && activity.viewPager.getCurrentItem() == 0) {
 
             // Force the layout of the header
             activity.tabStrip.requestLayout();

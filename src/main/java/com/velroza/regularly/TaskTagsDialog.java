@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Dialog for choosing a task's tags, with an option to create a new tag.
  */
-public class TaskTagsDialog extends SherlockDialogFragment implements TagCreatedListener {
+public class TaskTagsDialog extends SherlockDialogFragment implements TagActionListener {
     private TagStore tagStore;
     TaskTagDao taskTagDao;
     private List tagNames;

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.android.vending.billing.IInAppBillingService;
@@ -85,8 +84,7 @@ public class DonateTest extends AppTest {
     public void donationWithStandInIsUnsuccessful() throws Exception {
         IBinder store = connectStore();
         AlertDialog dialog = openDonateDialog();
-        RadioButton large = (RadioButton) dialog.findViewById(R.id.donatedialog_donation06);
-        large.performClick();
+        dialog.findViewById(R.id.donatedialog_donation06).performClick();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(context.getString(R.string.donatedialog_unsuccessful),
@@ -117,7 +115,7 @@ public class DonateTest extends AppTest {
     @Test
     public void noStoreDialogSaysBillingNotAvailable() {
         AlertDialog dialog = openDonateDialog();
-        TextView message = (TextView) dialog.findViewById(android.R.id.message);
+        TextView message = dialog.findViewById(android.R.id.message);
         assertEquals(context.getString(R.string.donatedialog_unavailable), message.getText().toString());
         assertNull(dialog.findViewById(R.id.donatedialog_donation01));
         assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility() != View.VISIBLE);

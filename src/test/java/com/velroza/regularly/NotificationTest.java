@@ -226,9 +226,7 @@ public class NotificationTest extends AppTest {
         assertEquals(2, new LogHelper(DatabaseManager.getInstance(context))
                 .getEntriesForTask(taskDao.getTask(water)).size());
         controller.resume();
-        Task top = (Task) ((TaskListFragment) controller.get().getViewPager().getAdapter()
-                .instantiateItem(controller.get().getViewPager(), 0)).adapter.getItem(0);
-        assertEquals("Defrost freezer", top.getName());
+        assertEquals("Defrost freezer", TaskListActivityTest.names(controller.get(), 0).get(0));
     }
 
     /**

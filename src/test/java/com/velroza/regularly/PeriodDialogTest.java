@@ -24,9 +24,9 @@ public class PeriodDialogTest extends AppTest {
     @Test
     public void typedNumberTicksMatchingPreset() {
         AlertDialog dialog = openPeriodDialog();
-        EditText input = (EditText) dialog.findViewById(R.id.period_input);
-        ListView presets = (ListView) dialog.findViewById(R.id.period_list);
-        CheckedTextView custom = (CheckedTextView) dialog.findViewById(R.id.custom_checkedtext);
+        EditText input = dialog.findViewById(R.id.period_input);
+        ListView presets = dialog.findViewById(R.id.period_list);
+        CheckedTextView custom = dialog.findViewById(R.id.custom_checkedtext);
 
         input.setText("7");
         assertEquals("Weekly", presets.getItemAtPosition(presets.getCheckedItemPosition()));
@@ -39,8 +39,8 @@ public class PeriodDialogTest extends AppTest {
 
     /** Opens a new task's screen and taps its period field */
     private AlertDialog openPeriodDialog() {
-        TaskEdit dialogOwner = Robolectric.buildActivity(TaskEdit.class).setup().get();
-        dialogOwner.findViewById(R.id.period).performClick();
+        TaskEdit edit = Robolectric.buildActivity(TaskEdit.class).setup().get();
+        edit.findViewById(R.id.period).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }

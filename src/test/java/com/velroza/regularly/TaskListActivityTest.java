@@ -83,13 +83,13 @@ public class TaskListActivityTest extends AppTest {
     }
 
     /** Finds the view below the given one described by the text, as an action bar item is */
-    private static View described(View view, String description) {
+    private static View findByDescription(View view, String description) {
         if (description.equals(String.valueOf(view.getContentDescription()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = described(((ViewGroup) view).getChildAt(i), description);
+                View found = findByDescription(((ViewGroup) view).getChildAt(i), description);
                 if (found != null) {
                     return found;
                 }
@@ -110,7 +110,7 @@ public class TaskListActivityTest extends AppTest {
 
     /** Taps the selection's action bar item with the given title and returns the dialog it shows */
     static AlertDialog action(TaskListActivity activity, String title) {
-        described(activity.getWindow().getDecorView(), title).performClick();
+        findByDescription(activity.getWindow().getDecorView(), title).performClick();
         idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }

@@ -91,7 +91,7 @@ public class TaskNotificationsTest extends AppTest {
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
 
-        SeekBar repeat = (SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.customperiod_seekbar);
+        SeekBar repeat = ShadowDialog.getLatestDialog().findViewById(R.id.customperiod_seekbar);
         assertEquals(29, repeat.getMax());
         assertEquals(19, repeat.getProgress());
         assertFalse(repeat.isEnabled());

@@ -45,8 +45,8 @@ public class WidgetTest extends AppTest {
         List<TextView[]> rows = new ArrayList<TextView[]>();
         for (int i = 0; i < factory.getCount(); i++) {
             View row = factory.getViewAt(i).apply(context, null);
-            rows.add(new TextView[] {(TextView) row.findViewById(R.id.row_taskname),
-                    (TextView) row.findViewById(R.id.row_duedate)});
+            rows.add(new TextView[] {row.findViewById(R.id.row_taskname),
+                    row.findViewById(R.id.row_duedate)});
         }
         return rows;
     }

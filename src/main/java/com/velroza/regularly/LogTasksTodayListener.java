@@ -7,9 +7,9 @@ import com.actionbarsherlock.view.ActionMode;
 import org.joda.time.LocalDate;
 
 /**
- * Confirmation dialog listener for marking one or more tasks as done on a date offset from today
+ * Confirmation dialog listener for marking one or more tasks as done today
  */
-class DeleteTasksWithCountListener implements DialogInterface.OnClickListener {
+class LogTasksTodayListener implements DialogInterface.OnClickListener {
 
     /** Reference to the activity for access to its data and dialog reference */
     final TaskListActivity activity;
@@ -26,7 +26,7 @@ class DeleteTasksWithCountListener implements DialogInterface.OnClickListener {
      * @param taskIds IDs of the tasks to mark as done
      * @param actionMode Action mode to finish afterwards
      */
-    DeleteTasksWithCountListener(TaskListActivity activity, long[] taskIds, ActionMode actionMode) {
+    LogTasksTodayListener(TaskListActivity activity, long[] taskIds, ActionMode actionMode) {
         this.activity = activity;
         this.taskIds = taskIds;
         this.actionMode = actionMode;
@@ -35,12 +35,13 @@ class DeleteTasksWithCountListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        // Log the tasks as done on today's date shifted by one and update their last performed date
-        LocalDate shiftedDate = LocalDate.now().minusDays(1);
-        // The same steps as for a log entry made today, but using the shifted date.
+        // Log the tasks as done today and update their last performed date
+        LocalDate today = LocalDate.now();
+        // Each task gets a log entry for today, and its last performed date is recomputed from the
+        // log before it is saved.
         for (long taskId : taskIds) {
             Task task = activity.taskStore.getTask(taskId);
-            new LogEntry(activity.logHelper, shiftedDate, task);
+            new LogEntry(activity.logHelper, today, task);
             task.refreshLastPerformed(activity.logHelper);
             activity.taskStore.updateTask(task);
         }

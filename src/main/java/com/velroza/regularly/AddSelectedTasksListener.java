@@ -2,18 +2,18 @@ package com.velroza.regularly;
 
 import android.content.DialogInterface;
 
-class AddPredefinedTasksClickListener2 implements DialogInterface.OnClickListener {
-    final AddPredefinedTasks tasks;
+class AddSelectedTasksListener implements DialogInterface.OnClickListener {
+    final AddPredefinedTasks activity;
     
-    AddPredefinedTasksClickListener2(AddPredefinedTasks predefinedTasks) {
-        tasks = predefinedTasks;
+    AddSelectedTasksListener(AddPredefinedTasks activity) {
+        this.activity = activity;
     }
 
     /**
      * Adds the selected tasks, then closes the dialog.
      */
     public void onClick(DialogInterface dialog, int id) {
-        tasks.addSelectedTasks();
+        activity.addSelectedTasks();
         dialog.dismiss();                    
     }
 }
