@@ -18,10 +18,10 @@ public class BackupDialogPreference extends DialogPreference {
     }
 
     @Override
-    protected Object onGetDefaultValue(TypedArray a, int index) {
+    protected Object onGetDefaultValue(TypedArray attributes, int index) {
         // Gives back the XML default as a string, which matches the string value written on
         // confirm.
-        return(a.getString(index));
+        return(attributes.getString(index));
     }
 
     @Override

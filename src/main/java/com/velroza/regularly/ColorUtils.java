@@ -94,13 +94,13 @@ public class ColorUtils
     
     /**
      * Returns five rows of four colours, ordered like defaultStateSets: pressed, selected,
-     * checked, then default. Style "0" uses one scheme, and every other value uses the second.
+     * checked, then default. Boldness "0" uses one scheme, and every other value uses the second.
      */
-    public static int[][] colorStateSets(Double ratio, String style, String colourRange)
+    public static int[][] colorStateSets(Double ratio, String colourBoldness, String colourRange)
     {
     	int[][] colorStateLists;
     	
-	    if (style.equals("0"))
+	    if (colourBoldness.equals("0"))
         {
         	colorStateLists = new int[][] {
 	        	{ colorForScaled(ratio, colourRange, 0.1f), colorForScaled(ratio, colourRange, 0.05f), colorForScaled(ratio, colourRange, 0.0f), Color.TRANSPARENT },

@@ -99,18 +99,17 @@ public class DatabaseManager {
 	public boolean importBackup(String backupName) throws IOException {
 		File sd = Environment.getExternalStorageDirectory();
 		File appDir = new File(sd, RegularlyPreferences.appName);
-		File compatBackup = new File(appDir, backupName);
-		if (!compatBackup.exists()) {
+		File backup = new File(appDir, backupName);
+		if (!backup.exists()) {
 			return false;
 		} else {
-			// Close the database first:
 			String importDatabasePath = getDatabase().getPath();
 			// The helper must be closed before the copy so no open connection holds the old file,
 			// then reopened afterwards.
 			closeDatabase();
 			
 			File importDatabaseFile = new File(importDatabasePath);
-			copyFile(new FileInputStream(compatBackup), new FileOutputStream(importDatabaseFile));
+			copyFile(new FileInputStream(backup), new FileOutputStream(importDatabaseFile));
 			
 			reopenHelper();
 			return true;

@@ -245,16 +245,16 @@ class DatabaseOpenHelper extends SQLiteOpenHelper {
 				
 				// Matching ignores case under the default locale.
 				if (predefinedTasksHash.containsKey(taskName.toLowerCase(Locale.getDefault()))) {
-					int tagIndex = predefinedTasksHash.get(taskName.toLowerCase(Locale.getDefault()));
+					int categoryIndex = predefinedTasksHash.get(taskName.toLowerCase(Locale.getDefault()));
 					long taskId = taskCursor.getLong(taskCursor.getColumnIndexOrThrow("_id"));
 					
 					// Get the Id of the category tag, creating it if necessary:
 					long tagId;
-					if (categoryToTagIds.indexOfKey(tagIndex) >= 0) {
-						tagId = categoryToTagIds.get(tagIndex);
+					if (categoryToTagIds.indexOfKey(categoryIndex) >= 0) {
+						tagId = categoryToTagIds.get(categoryIndex);
 					} else {
-						tagId = tagStore.addTag(predefinedCategoryNames[tagIndex]);
-						categoryToTagIds.put(tagIndex, tagId);
+						tagId = tagStore.addTag(predefinedCategoryNames[categoryIndex]);
+						categoryToTagIds.put(categoryIndex, tagId);
 					}
 					
 					taskTagDao.insertTaskTag(taskId, tagId);
@@ -268,7 +268,7 @@ class DatabaseOpenHelper extends SQLiteOpenHelper {
 	 * Converts a millisecond column into that local day's yyyy-MM-dd date string; null values are
 	 * not put, so the new column stays null or takes its default.
 	 */
-	private void copyTimestamp(final Cursor oldValues, final ContentValues newValues, final long taskId, final String dbColumn) {
+	private void copyTimestamp(final Cursor oldValues, final ContentValues newValues, final long rowId, final String dbColumn) {
 		if (!oldValues.isNull(oldValues.getColumnIndexOrThrow(dbColumn)))
 			newValues.put(dbColumn, new LocalDate(oldValues.getLong(oldValues.getColumnIndexOrThrow(dbColumn))).toString());
 	}
@@ -363,7 +363,7 @@ class DatabaseOpenHelper extends SQLiteOpenHelper {
 		}
 		taskTagCursor.close();
 		
-		for (final long tagid : orphanTaskTagIds)
-			db.delete("tasktags", "_id=" + tagid, null);
+		for (final long taskTagId : orphanTaskTagIds)
+			db.delete("tasktags", "_id=" + taskTagId, null);
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import java.util.List;
 
 /**
- * Log rows coloured by each entry's deviation. Each row view is reused through a RowViewHolder.
+ * Log rows coloured by each entry's deviation. Each row view is reused through a LogRowViewHolder.
  */
 public class LogAdapter extends ArrayAdapter {
 	private Context context;
@@ -37,15 +37,15 @@ public class LogAdapter extends ArrayAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View rowView;
-		RowViewHolder holder;
+		LogRowViewHolder holder;
 
 		if (convertView == null) {
 			rowView = ((Activity) context).getLayoutInflater().inflate(rowLayoutId, parent, false);
-			holder = new RowViewHolder(rowView);
+			holder = new LogRowViewHolder(rowView);
 			rowView.setTag(holder);
 		} else{
 			rowView = convertView;
-			holder = (RowViewHolder) rowView.getTag();
+			holder = (LogRowViewHolder) rowView.getTag();
 		}
 
 		// Recycled views keep the old checked state, so it is reset from the ListView, whose
@@ -54,7 +54,7 @@ public class LogAdapter extends ArrayAdapter {
 				position + ((ListView) parent).getHeaderViewsCount()));
 
 		LogEntry entry = (LogEntry) entries.get(position);
-		holder.weekdayText.setText(entry.getShortDateText(context));
+		holder.weekdayText.setText(entry.getWeekdayText(context));
 		holder.dateText.setText(entry.getDateText(context));
 		holder.statusText.setText(entry.getScheduleStatus(context));
 

@@ -86,7 +86,7 @@ public class LogEntry {
 		return Task.formatDateWithWeekday(getEntryDate(), context);
 	}
 
-	public String getShortDateText(Context context) {
+	public String getWeekdayText(Context context) {
 		return Task.formatWeekday(getEntryDate(), context);
 	}
 	
@@ -104,7 +104,7 @@ public class LogEntry {
 				status = daysDifference == 0 ?
 						context.getResources().getString(R.string.sameday) : 
 							String.format(context.getResources().getString(R.string.dayslater_format),
-									context.getResources().getQuantityString(R.plurals.numberOfDays, daysDifference, (Integer) daysDifference));
+									context.getResources().getQuantityString(R.plurals.numberOfDays, daysDifference, daysDifference));
 			} else {	// Fixed intervals
 				// With a period of 7, entries 9 days apart show 2 days late, and entries 5 days
 				// apart show 2 days early.
@@ -113,9 +113,9 @@ public class LogEntry {
 					context.getResources().getString(R.string.onschedule) : 
 						deviation <= -1 ? 
 								String.format(context.getResources().getString(R.string.daysearly_format),
-										context.getResources().getQuantityString(R.plurals.numberOfDays, -deviation, (Integer) (-deviation))) :
+										context.getResources().getQuantityString(R.plurals.numberOfDays, -deviation, -deviation)) :
 											String.format(context.getResources().getString(R.string.dayslate_format),
-													context.getResources().getQuantityString(R.plurals.numberOfDays, deviation, (Integer) deviation));
+													context.getResources().getQuantityString(R.plurals.numberOfDays, deviation, deviation));
 			}
 		}
 		
@@ -128,8 +128,8 @@ public class LogEntry {
 		
 		if (previousEntryDate != null) {
 			if (getTask().getPeriod() != 0) {
-				double daysLate = (double) Task.daysBetween(getEntryDate(), getPreviousEntryDate());
-				deviation = daysLate / getTask().getPeriod() - 1;
+				double daysSincePrevious = Task.daysBetween(getEntryDate(), getPreviousEntryDate());
+				deviation = daysSincePrevious / getTask().getPeriod() - 1;
 			}
 		}
 		

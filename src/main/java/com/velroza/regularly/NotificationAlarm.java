@@ -202,7 +202,7 @@ public class NotificationAlarm extends BroadcastReceiver {
 			summaryText += lastTaskText;
 			
 			// Add this task's name and next due time to the colourful notification 
-			lastColourfulText = String.format(context.getResources().getString(R.string.tasksnotify_format_colourful), task.getName(), task.getNextDueRelativeText(context), Integer.valueOf(task.getStatusCode(colourRange) & 0xffffff));
+			lastColourfulText = String.format(context.getResources().getString(R.string.tasksnotify_format_colourful), task.getName(), task.getNextDueRelativeText(context), Integer.valueOf(task.getStatusColor(colourRange) & 0xffffff));
 			colourfulTexts.add(lastColourfulText);
 
 			

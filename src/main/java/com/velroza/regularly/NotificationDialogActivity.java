@@ -77,7 +77,7 @@ public class NotificationDialogActivity extends SherlockFragmentActivity impleme
 		List<Task> taskList = taskStore.getTasksByIds(prefs, taskIdList);
 		// Reversed so the list shows tasks in the opposite order to the id array.
 		Collections.reverse(taskList);
-		checkBoxes.setAdapter(new TaskListAdapter2(this, R.layout.dialogtasklist_row, taskList));
+		checkBoxes.setAdapter(new DialogTaskListAdapter(this, R.layout.dialogtasklist_row, taskList));
 		checkBoxes.setSelector(android.R.color.transparent);
 		
     	return dialogLayout;	

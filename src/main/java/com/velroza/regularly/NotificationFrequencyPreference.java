@@ -26,8 +26,8 @@ public class NotificationFrequencyPreference extends DialogPreference implements
 	}
 
 	@Override
-	protected Object onGetDefaultValue(TypedArray a, int index) {
-		return a.getInt(index, 0);
+	protected Object onGetDefaultValue(TypedArray attributes, int index) {
+		return attributes.getInt(index, 0);
 	}
 
 	@Override

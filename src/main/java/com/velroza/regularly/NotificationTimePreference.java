@@ -25,8 +25,8 @@ public class NotificationTimePreference extends DialogPreference {
 	  }
 
 	  @Override
-	  protected Object onGetDefaultValue(TypedArray a, int index) {
-		  return a.getString(index);
+	  protected Object onGetDefaultValue(TypedArray attributes, int index) {
+		  return attributes.getString(index);
 	  }
 
 	  @Override
@@ -34,7 +34,7 @@ public class NotificationTimePreference extends DialogPreference {
 	    if(!restoreValue){
 	    	// A default without a colon throws ArrayIndexOutOfBoundsException at defaultTime[1],
 	    	// which this catch does not handle.
-	    	Integer hour, minute = 0;
+	    	int hour, minute;
 	    	String[] defaultTime = ((String)defaultValue).split(":");
 	    	try {
 		    	hour = Integer.parseInt(defaultTime[0]);

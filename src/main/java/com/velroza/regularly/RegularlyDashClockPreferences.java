@@ -53,7 +53,7 @@ public class RegularlyDashClockPreferences extends PreferenceActivity implements
 	
 	private void updateOrderingSummary(SharedPreferences prefs, String key, ListPreference preference, int arrayId) {
 		if (preference != null) {
-			Integer ordering = Integer.valueOf(prefs.getString(key, "-1"));
+			int ordering = Integer.parseInt(prefs.getString(key, "-1"));
 			// The stored string is used as an index; the "-1" default would be out of bounds if no
 			// value has been saved yet.
 			String summary = preference.getContext().getResources().getStringArray(arrayId)[ordering];

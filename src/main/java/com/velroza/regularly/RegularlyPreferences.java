@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -63,8 +64,8 @@ public class RegularlyPreferences extends SherlockPreferenceActivity implements 
     		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
     		// The theme has to be chosen before super.onCreate, because views inflated afterwards
     		// keep the earlier theme; that is why a font-weight change restarts the activity.
-    		String font_weight = sharedPref.getString("theme_font_weight", "-1");
-    		if (font_weight.equals("1")) {
+    		String fontWeight = sharedPref.getString("theme_font_weight", "-1");
+    		if (fontWeight.equals("1")) {
     			setTheme(R.style.RegularlyTheme_SansSerifLight);
     		} else {
     			setTheme(R.style.RegularlyTheme);
@@ -79,7 +80,7 @@ public class RegularlyPreferences extends SherlockPreferenceActivity implements 
         setTitle(R.string.preferences_title);
         
         // set the list view cache colour hint transparent
-        getListView().setCacheColorHint(0);
+        getListView().setCacheColorHint(Color.TRANSPARENT);
         
         // These casts and keys must match the entries in preferences.xml; a missing key leaves the
         // field null, and most later calls on it would then throw.
@@ -169,7 +170,7 @@ public class RegularlyPreferences extends SherlockPreferenceActivity implements 
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     		// The time is stored as two int keys, and a change to either one rebuilds the single
     		// summary.
-    		if (key.equals("notifications_time.hour") | key.equals("notifications_time.minute")) {
+    		if (key.equals("notifications_time.hour") || key.equals("notifications_time.minute")) {
     			updateNotificationTimeSummary(sharedPreferences); 
     		} else if (key.equals("notifications_light")) {
     			updateListSummary(sharedPreferences,"notifications_light", notificationLightPreference, R.array.notifications_light_summary_array);
@@ -242,13 +243,13 @@ public class RegularlyPreferences extends SherlockPreferenceActivity implements 
 		}
 	}
 	
-	private void updateLanguageSummary(String stringValue) {
+	private void updateLanguageSummary(String language) {
 		Context context = themeLanguagePreference.getContext();
-		String[] stringValues = context.getResources().getStringArray(R.array.theme_language_values_array);
+		String[] languageValues = context.getResources().getStringArray(R.array.theme_language_values_array);
 		// The values array and the summary array are matched by index. If no value matches, the
 		// old summary stays.
-		for (int i = 0; i < stringValues.length; i++) {
-			if (stringValue.equals(stringValues[i])) {
+		for (int i = 0; i < languageValues.length; i++) {
+			if (language.equals(languageValues[i])) {
 				themeLanguagePreference.setSummary(themeLanguagePreference.getContext().getResources().getStringArray(R.array.theme_language_summary_array)[i]);
 				break; //Exit loop
 			}
@@ -269,8 +270,8 @@ public class RegularlyPreferences extends SherlockPreferenceActivity implements 
 		if (listPref != null) {
 			// The stored string must be a valid index into the summary array. The default "-1", or
 			// any text that is not a number, throws here.
-			int prefID = Integer.valueOf(sharedPref.getString(key, "-1"));
-			String summaryText = listPref.getContext().getResources().getStringArray(summaryArrayid)[prefID];
+			int index = Integer.parseInt(sharedPref.getString(key, "-1"));
+			String summaryText = listPref.getContext().getResources().getStringArray(summaryArrayid)[index];
 			// escape percent signs on Honeycomb and later
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// From Honeycomb on, ListPreference summaries go through String.format, so a
@@ -353,45 +354,45 @@ public class RegularlyPreferences extends SherlockPreferenceActivity implements 
     
     // Translation of locales
     public static void applyLocale(Resources res, SharedPreferences sharedPref) {
-        Locale l = loadLocale(sharedPref);
+        Locale locale = loadLocale(sharedPref);
         DisplayMetrics dm = res.getDisplayMetrics();
         Configuration conf = res.getConfiguration();
         // updateConfiguration is called only when the locale actually changes, which avoids
         // needless resource reloads.
-        if (!l.equals(conf.locale)) {
+        if (!locale.equals(conf.locale)) {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                conf.setLocale(l);
+                conf.setLocale(locale);
             } else {
-                conf.locale = l;
+                conf.locale = locale;
             }
             res.updateConfiguration(conf, dm);
         }
     }
     
     public static Locale loadLocale(SharedPreferences prefs) {
-        final String locale = prefs.getString("theme_language", "");
-        Locale l = null;
-        if(TextUtils.isEmpty(locale)) {
-            l = Locale.getDefault();
+        final String language = prefs.getString("theme_language", "");
+        Locale locale = null;
+        if(TextUtils.isEmpty(language)) {
+            locale = Locale.getDefault();
         } else {
             // The value has the form "language" or "language_COUNTRY". For example, "pt_BR" gives
             // language "pt" and country "BR". With limit 2, anything after a second underscore
             // stays in the country part.
-            if(locale.indexOf('_') < 0) {
-                l = new Locale(locale);
+            if(language.indexOf('_') < 0) {
+                locale = new Locale(language);
             } else {
-                final String [] localeStr = locale.split("_", 2);
-                l = new Locale(localeStr[0], localeStr[1]);
+                final String [] parts = language.split("_", 2);
+                locale = new Locale(parts[0], parts[1]);
             }
         }
-        return l;
+        return locale;
     }
     
     // Converts string to Eastern Arabic representation of numbers
-	public static String toArabicNumerals(String s) {
+	public static String toArabicNumerals(String text) {
 	    // Each ASCII digit maps to the same position in U+0660..U+0669. For example, "12:05"
 	    // becomes "١٢:٠٥". All other characters are left as they are.
-	    return s
+	    return text
 	    	.replace('0', '\u0660')
 	    	.replace('1', '\u0661')
 	    	.replace('2', '\u0662')

@@ -110,29 +110,29 @@ public class RegularlyWidgetProvider extends AppWidgetProvider
             List tasks = taskStore.getTasks(preferences);
             Collections.reverse(tasks);
             
-            int[] taskIds = { R.id.row1_taskname, R.id.row2_taskname, R.id.row3_taskname, R.id.row4_taskname, R.id.row5_taskname };
+            int[] nameIds = { R.id.row1_taskname, R.id.row2_taskname, R.id.row3_taskname, R.id.row4_taskname, R.id.row5_taskname };
             int[] dateIds = { R.id.row1_duedate, R.id.row2_duedate, R.id.row3_duedate, R.id.row4_duedate, R.id.row5_duedate };
             
-            for (int i = 0; i < taskIds.length; i++) // We assume that both of the arrays are the same length.
+            for (int i = 0; i < nameIds.length; i++) // We assume that both of the arrays are the same length.
             {
             	// Unused rows are blanked so that text from an earlier update does not remain.
             	if (i < tasks.size())
             	{
                     Task task = (Task) tasks.get(i);
-                    views.setTextViewText(taskIds[i], task.getName());
+                    views.setTextViewText(nameIds[i], task.getName());
                     views.setTextViewText(dateIds[i], task.getStatusText(context));
                     views.setTextColor(dateIds[i], ColorUtils.colorFor(task.getRatio(colourRange), colourRange));
             	}
             	else
             	{
-            		views.setTextViewText(taskIds[i], "");
+            		views.setTextViewText(nameIds[i], "");
             		views.setTextViewText(dateIds[i], "");
             	}
             }
 
             // When there are no tasks, the empty-list message goes in the first row's name field.
             if (tasks.isEmpty())
-                views.setTextViewText(taskIds[0], context.getResources().getString(R.string.tasklist_empty));
+                views.setTextViewText(nameIds[0], context.getResources().getString(R.string.tasklist_empty));
             
             // Tell the widget manager to perform an update on the current app widget.
             for (int i = 0; i < appWidgetIds.length; i++)

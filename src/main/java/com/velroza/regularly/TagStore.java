@@ -52,7 +52,7 @@ public class TagStore
 	public long findOrAddTag(String name)
 	{
 		// If several tags share the name, only the first one in position order is used.
-		Cursor cursor = getDatabase().query("tags", new String[] { "_id" }, "tagname" + "=?", new String[] { name }, null, null, "position");
+		Cursor cursor = getDatabase().query("tags", new String[] { "_id" }, "tagname=?", new String[] { name }, null, null, "position");
 		long id;
 		if (cursor.moveToFirst())
 		{
@@ -73,12 +73,12 @@ public class TagStore
 	{
 		ContentValues values = new ContentValues();
 		values.put("tagname", newName);
-		return getDatabase().update("tags", values, "_id" + "=" + tagId, null);
+		return getDatabase().update("tags", values, "_id=" + tagId, null);
 	}
 	
 	public boolean deleteTag(long tagId)
 	{
-		return getDatabase().delete("tags", "_id" + "=" + tagId, null) > 0;
+		return getDatabase().delete("tags", "_id=" + tagId, null) > 0;
 	}
 	
 	/**
@@ -189,8 +189,8 @@ public class TagStore
 		{
 			while (!cursor.isAfterLast())
 			{
-				 long selectedTagId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-				 if (selectedTagId == tagId)
+				 long rowTagId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+				 if (rowTagId == tagId)
 				 {
 					 cursor.close();
 					 return position;
@@ -213,7 +213,7 @@ public class TagStore
 		{
 			ContentValues values = new ContentValues();
 			values.put("position", i);
-			getDatabase().update("tags", values, "_id" + "=" + tagIds.get(i), null);
+			getDatabase().update("tags", values, "_id=" + tagIds.get(i), null);
 		}
 		
 	}

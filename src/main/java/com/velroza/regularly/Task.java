@@ -2,6 +2,7 @@ package com.velroza.regularly;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.format.DateUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -198,9 +199,9 @@ public class Task {
 			if (getLastPerformed() != null)
 				setLastPerformed(null);
 		} else {
-			LocalDate firstDate = data.get(0).getEntryDate();
-			if (!firstDate.equals(getLastPerformed()))
-				setLastPerformed(firstDate);
+			LocalDate latestDate = data.get(0).getEntryDate();
+			if (!latestDate.equals(getLastPerformed()))
+				setLastPerformed(latestDate);
 		}
 	}
 
@@ -208,9 +209,9 @@ public class Task {
 		return lastPerformed;
 	}
 
-	public void setLastNotified(LocalDate data)
+	public void setLastNotified(LocalDate lastNotified)
 	{
-		lastNotified = data;
+		this.lastNotified = lastNotified;
 	}
 	
 	public LocalDate getLastNotified()
@@ -240,9 +241,9 @@ public class Task {
 		return notificationsEnabled;
 	}
 	
-	public void setHasNotificationTime(boolean hasTod)
+	public void setHasNotificationTime(boolean hasTime)
 	{
-		hasNotificationTime = hasTod;
+		hasNotificationTime = hasTime;
 	}
 
 	public boolean hasNotificationTime() {
@@ -450,13 +451,13 @@ public class Task {
 	}
 
 	/**
-	 * Scale "2" measures from an adjusted instant rather than the plain current one.
+	 * Colour range "2" measures from an adjusted instant rather than the plain current one.
 	 */
-	public Double getRatio(String scale) {
-		LocalDateTime today = LocalDateTime.now();
-		if (scale.equals("2"))
-			today = today.withTime(6, 0, 0, 0);
-		return getProgressAt(today);
+	public Double getRatio(String colourRange) {
+		LocalDateTime now = LocalDateTime.now();
+		if (colourRange.equals("2"))
+			now = now.withTime(6, 0, 0, 0);
+		return getProgressAt(now);
 	}
 
 	/**
@@ -481,11 +482,11 @@ public class Task {
 	 */
 	public static double daysBetweenInstants(LocalDateTime first, LocalDateTime second) {
 		return (first.toDateTime().getMillis() - second.toDateTime().getMillis())
-				/ (1000.0 * 60 * 60 * 24);
+				/ (double) DateUtils.DAY_IN_MILLIS;
 	}
 
-	public int getStatusCode(String scale) {
-		return ColorUtils.colorFor(getRatio(scale), scale);
+	public int getStatusColor(String colourRange) {
+		return ColorUtils.colorFor(getRatio(colourRange), colourRange);
 	}
 	
 	public String getStatusText(Context context)

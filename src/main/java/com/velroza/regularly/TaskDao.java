@@ -81,8 +81,8 @@ public class TaskDao {
     }
 
     /**
-     * Loads all tasks and sorts them; theme_tasklist_sort "1" selects TaskComparator, and any
-     * other value, including unset, selects TaskComparator2.
+     * Loads all tasks and sorts them; theme_tasklist_sort "1" selects DueDateComparator, and any
+     * other value, including unset, selects OverdueComparator.
      */
     public List getTasks(SharedPreferences prefs) {
         List tasks = new ArrayList();
@@ -100,11 +100,11 @@ public class TaskDao {
         }
         cursor.close();
 
-        LocalDateTime sorter = LocalDateTime.now();
+        LocalDateTime now = LocalDateTime.now();
         if (prefs.getString("theme_tasklist_sort", "-1").equals("1")) {
-            Collections.sort(tasks, new TaskComparator(sorter));
+            Collections.sort(tasks, new DueDateComparator(now));
         } else {
-            Collections.sort(tasks, new TaskComparator2(sorter));
+            Collections.sort(tasks, new OverdueComparator(now));
         }
 
         return tasks;
@@ -135,11 +135,11 @@ public class TaskDao {
         }
         cursor.close();
 
-        LocalDateTime sorter = LocalDateTime.now();
+        LocalDateTime now = LocalDateTime.now();
         if (prefs.getString("theme_tasklist_sort", "-1").equals("1")) {
-            Collections.sort(tasks, new TaskComparator(sorter));
+            Collections.sort(tasks, new DueDateComparator(now));
         } else {
-            Collections.sort(tasks, new TaskComparator2(sorter));
+            Collections.sort(tasks, new OverdueComparator(now));
         }
 
         return tasks;

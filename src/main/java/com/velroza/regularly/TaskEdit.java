@@ -470,9 +470,9 @@ public class TaskEdit extends SherlockFragmentActivity implements PeriodSetter, 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		String range = prefs.getString("theme_colour_range", "-1");
 		nextDueText.setText(task.getNextDueText(this));
-		nextDueText.setTextColor(task.getStatusCode(range));			
+		nextDueText.setTextColor(task.getStatusColor(range));			
 		nextDueRelative.setText("(" + task.getNextDueRelativeText(this) + ")");
-		nextDueRelative.setTextColor(task.getStatusCode(range));
+		nextDueRelative.setTextColor(task.getStatusColor(range));
 	}
 
 	// Reloads the log list, keeping the scroll position

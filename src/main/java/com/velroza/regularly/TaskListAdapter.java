@@ -58,30 +58,30 @@ public class TaskListAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TaskRowViewHolder viewHolder;
-        View retView = convertView;
+        View rowView = convertView;
 
         // Create a view holder if a matching one is not already cached
-        if (retView == null) {
+        if (rowView == null) {
 
             // Get the layout inflater
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 
             // Store the view and view holder
-            retView = inflater.inflate(layoutId, parent, false);
-            viewHolder = new TaskRowViewHolder(retView);
-            retView.setTag(viewHolder);
+            rowView = inflater.inflate(layoutId, parent, false);
+            viewHolder = new TaskRowViewHolder(rowView);
+            rowView.setTag(viewHolder);
 
         // Otherwise use the cached holder
         } else {
             // Recycled rows reuse their holder, so the views are not looked up again.
-            viewHolder = (TaskRowViewHolder) retView.getTag();
+            viewHolder = (TaskRowViewHolder) rowView.getTag();
         }
 
         // Get the item's checked status
         boolean isChecked = ((ListView) parent).isItemChecked(position);
 
         // Fill the fields of the holder with the required values
-        viewHolder.rowTask.setChecked(isChecked);
+        viewHolder.checkableRow.setChecked(isChecked);
         Task rowTask = (Task) tasks.get(position);
         viewHolder.taskName.setText(rowTask.getName());
         viewHolder.dueDate.setText(rowTask.getStatusText(context));
@@ -92,7 +92,7 @@ public class TaskListAdapter extends ArrayAdapter {
         // text.
         int[][] colours = ColorUtils.colorStateSets(rowTask.getRatio(colourRange),
                 boldness, colourRange);
-        viewHolder.rowTask.setBackgroundDrawable(
+        viewHolder.checkableRow.setBackgroundDrawable(
                 ColorUtils.createStateList(stateSets, colours[0]));
         viewHolder.outerSquare.setBackgroundDrawable(
                 ColorUtils.createStateList(stateSets, colours[1]));
@@ -102,7 +102,7 @@ public class TaskListAdapter extends ArrayAdapter {
         viewHolder.dueDate.setTextColor(new ColorStateList(stateSets, colours[4]));
 
         // Return the task row
-        return retView;
+        return rowView;
     }
 
     @Override

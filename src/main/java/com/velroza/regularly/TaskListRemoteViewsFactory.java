@@ -103,8 +103,7 @@ class TaskListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactor
 		
         // The fill-in intent is empty, so a tap on a row fires the list's template intent
         // unchanged.
-        Intent intent = new Intent();
-		row.setOnClickFillInIntent(R.id.row_task, intent);
+		row.setOnClickFillInIntent(R.id.row_task, new Intent());
 		
 		return row;
 	}

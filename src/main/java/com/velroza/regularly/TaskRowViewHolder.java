@@ -8,7 +8,7 @@ import android.widget.TextView;
  */
 class TaskRowViewHolder {
     /** Checkable layouts of the row */
-    CheckableLinearLayout rowTask, outerSquare, square;
+    CheckableLinearLayout checkableRow, outerSquare, square;
 
     /** Name of the task */
     TextView taskName;
@@ -23,7 +23,7 @@ class TaskRowViewHolder {
      */
     TaskRowViewHolder(View taskRow) {
         // Find the relevant views
-        rowTask = (CheckableLinearLayout) taskRow.findViewById(R.id.row_task);
+        checkableRow = (CheckableLinearLayout) taskRow.findViewById(R.id.row_task);
         // Each view is found once and cached for reuse when rows are recycled.
         outerSquare = (CheckableLinearLayout) taskRow.findViewById(R.id.row_outersquare);
         square = (CheckableLinearLayout) taskRow.findViewById(R.id.row_square);

@@ -108,7 +108,7 @@ public class TaskTagDao {
             // contains relies on the boxed Long's equals, matching the Long values read from the
             // cursor.
             if (!taggedTaskIds.contains(((Task) taskList.get(i)).getId())) {
-                untaggedTasks.add((Task) taskList.get(i));
+                untaggedTasks.add(taskList.get(i));
             }
         }
         return untaggedTasks;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Represents the view components of a single log entry row (layout log_row).
  */
-class RowViewHolder {
+class LogRowViewHolder {
     /** Checkable layout of the whole row, checked when the entry is selected */
     CheckableLinearLayout checkableRow;
 
@@ -32,7 +32,7 @@ class RowViewHolder {
      * Constructs the holder with the given view by finding the relevant children
      * @param logRow Log row view whose components are found and stored
      */
-    RowViewHolder(View logRow) {
+    LogRowViewHolder(View logRow) {
         // Each view is found once and cached for reuse when rows are recycled.
         checkableRow = (CheckableLinearLayout) logRow.findViewById(R.id.row_log);
         rowBackground = (CheckableLinearLayout) logRow.findViewById(R.id.row_background);

@@ -4,21 +4,20 @@ import java.util.Comparator;
 
 import org.joda.time.LocalDateTime;
 
-// Compares according to how overdue tasks are, and then by name (descending)
-public class TaskComparator2 implements Comparator {
-    /**
-     * Task order with unscheduled tasks (period 0) first, then by progress, ties broken by name in
-     * reverse.
-     */
-    private LocalDateTime sorter;
+/**
+ * Task order with unscheduled tasks (period 0) first, then by progress, then by next due, ties
+ * broken by name in reverse.
+ */
+public class OverdueComparator implements Comparator {
+    private LocalDateTime now;
 
     @Override
     public int compare(Object a, Object b) {
         return compareTasks((Task) a, (Task) b);
     }
 
-    public TaskComparator2(LocalDateTime sorter) {
-        this.sorter = sorter;
+    public OverdueComparator(LocalDateTime now) {
+        this.now = now;
     }
 
     public int compareTasks(Task a, Task b) {
@@ -51,8 +50,8 @@ public class TaskComparator2 implements Comparator {
                 result = 1;
             } else {
                 // Put the most overdue ones on top
-                result = Double.compare(a.getProgressAt(sorter),
-                        b.getProgressAt(sorter));
+                result = Double.compare(a.getProgressAt(now),
+                        b.getProgressAt(now));
                 if (result == 0) {
                     result = b.getNextDue().compareTo(a.getNextDue());
                 }

@@ -5,14 +5,14 @@ import java.util.Comparator;
 import org.joda.time.LocalDateTime;
 
 /**
- * A comparator to sort tasks according to them being done or undone at a given
- * time.
+ * A comparator to sort tasks by next due date, then by progress, then by name in
+ * reverse.
  */
-public class TaskComparator implements Comparator {
-	private LocalDateTime today;
+public class DueDateComparator implements Comparator {
+	private LocalDateTime now;
 
-	public TaskComparator(LocalDateTime today) {
-		this.today = today;
+	public DueDateComparator(LocalDateTime now) {
+		this.now = now;
 	}
 
 	/**
@@ -50,12 +50,12 @@ public class TaskComparator implements Comparator {
 			if (b.getPeriod() == 0) {
 				score = 1;
 			} else {
-				// When both tasks have a period, next due decides first, then progress at today.
+				// When both tasks have a period, next due decides first, then progress now.
 				score = b.getNextDue().compareTo(a.getNextDue());
 				if (score == 0) {
 					// Sort by extent of completion
-					score = Double.compare(a.getProgressAt(today), b
-							.getProgressAt(today));
+					score = Double.compare(a.getProgressAt(now), b
+							.getProgressAt(now));
 				}
 			}
 		}

@@ -15,13 +15,13 @@ import java.util.List;
  * Row adapter over Task objects. The theme colour range preference is read once here, so later
  * changes need a new adapter.
  */
-public class TaskListAdapter2 extends ArrayAdapter {
+public class DialogTaskListAdapter extends ArrayAdapter {
 	private Context context;
 	private int rowLayoutId;
 	private List tasks;
 	String colourRange;
 
-	public TaskListAdapter2(Context context, int rowLayoutId, List tasks) {
+	public DialogTaskListAdapter(Context context, int rowLayoutId, List tasks) {
 		super(context, rowLayoutId, tasks);
 		this.context = context;
 		this.rowLayoutId = rowLayoutId;
@@ -38,7 +38,7 @@ public class TaskListAdapter2 extends ArrayAdapter {
 		View rowView = ((Activity) context).getLayoutInflater().inflate(rowLayoutId, parent, false);
 		((TextView) rowView.findViewById(R.id.row_taskname)).setText(task.getName());
 		((TextView) rowView.findViewById(R.id.row_duedate)).setText(task.getStatusText(context));
-		((TextView) rowView.findViewById(R.id.row_duedate)).setTextColor(task.getStatusCode(colourRange));
+		((TextView) rowView.findViewById(R.id.row_duedate)).setTextColor(task.getStatusColor(colourRange));
 
 		return rowView;
 	}
