@@ -31,7 +31,7 @@ public class DatePickerFragment extends SherlockDialogFragment
 	String weekStart;
 	LocalDate[] logDates;
 	int[] logColors;
-	int[] logFlags;
+	int[] logTranslucentColours;
 		
 	/**
 	 * This variant passes no log data, so the calendar shows no log entry colours.
@@ -44,7 +44,7 @@ public class DatePickerFragment extends SherlockDialogFragment
 	/**
 	 * Every argument is stored in the new fragment's arguments; dates in their text form.
 	 */
-	public static DatePickerFragment newInstance(LocalDate date, String mode, String weekStart, LocalDate[] logDates, int[] logColors, int[] logFlags)
+	public static DatePickerFragment newInstance(LocalDate date, String mode, String weekStart, LocalDate[] logDates, int[] logColors, int[] logTranslucentColours)
 	{
 		Bundle args = new Bundle();
 		args.putString("date", date.toString());
@@ -58,7 +58,7 @@ public class DatePickerFragment extends SherlockDialogFragment
 			args.putStringArray("logDates", logDateTexts);
 		}
 		args.putIntArray("logColors", logColors);
-		args.putIntArray("logFlags", logFlags);
+		args.putIntArray("logFlags", logTranslucentColours);
 		DatePickerFragment fragment = new DatePickerFragment();
 		fragment.setArguments(args);
 		return fragment;
@@ -79,7 +79,7 @@ public class DatePickerFragment extends SherlockDialogFragment
 				logDates[i] = LocalDate.parse(logDateTexts[i]);
 		}
 		logColors = args.getIntArray("logColors");
-		logFlags = args.getIntArray("logFlags");
+		logTranslucentColours = args.getIntArray("logFlags");
 		
 		DatePickerDialog dialog = new DatePickerDialog(getActivity(), null, date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth()); // Note OnDateSetListener is null, we set the Ok button separately to avoid auto-dismiss.
 		
@@ -120,7 +120,7 @@ public class DatePickerFragment extends SherlockDialogFragment
 		calendarView.setEntryDateOutlineWidth((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, metrics));
 		calendarView.setEntryDateOutlineOffset((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, metrics));
 		
-		// Without log dates no entry colours are set. logColors and logFlags are passed on
+		// Without log dates no entry colours are set. logColors and logTranslucentColours are passed on
 		// unchanged and are read alongside logDates by index.
 		if (logDates != null)
 		{
@@ -132,7 +132,7 @@ public class DatePickerFragment extends SherlockDialogFragment
 			for (int i = 0; i < logDates.length; i++)
 				calendars[i] = logDates[i].toDateTime(midday).toCalendar(locale);
 			
-			calendarView.setLogColorParameters(calendars, logColors, logFlags);
+			calendarView.setLogColorParameters(calendars, logColors, logTranslucentColours);
 		}
 		
 		if ("addlogentry".equals(mode))
@@ -186,8 +186,7 @@ public class DatePickerFragment extends SherlockDialogFragment
 		}
 		else
 		{
-			Toast warning = Toast.makeText(getActivity().getApplicationContext(), R.string.addlogentrydialog_warning1, Toast.LENGTH_SHORT);
-			warning.show();
+			Toast.makeText(getActivity().getApplicationContext(), R.string.addlogentrydialog_warning1, Toast.LENGTH_SHORT).show();
 		}
 		return result;
 	}
@@ -197,10 +196,9 @@ public class DatePickerFragment extends SherlockDialogFragment
 	 */
 	public void saveToday()
 	{
-		DatePickerDialog dialog = (DatePickerDialog) getDialog();
 		LocalDate today = LocalDate.now();
 		
 		((DatePickerListener) getActivity()).onDatePicked(today, mode);
-		dialog.dismiss();
+		getDialog().dismiss();
 	}
 }

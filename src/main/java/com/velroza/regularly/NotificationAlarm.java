@@ -236,18 +236,18 @@ public class NotificationAlarm extends BroadcastReceiver {
 		}
 		if (count!=0)
 		{
-			int taskId;
+			int postedNotificationId;
 			String tickerText;
 			if (groupNotifications) {
-				taskId = notificationId;
+				postedNotificationId = notificationId;
 				tickerText = String.format(context.getResources().getString(R.string.tasksnotifyticker_format), context.getResources().getQuantityString(R.plurals.numberOfTaskNotifications, count, count));
 			} else {
 				// Per-task notifications use the negated task id, keeping them apart from the
 				// group notification's id and each other.
-				taskId = (int) -taskIdArray[0];
+				postedNotificationId = (int) -taskIdArray[0];
 				tickerText = String.format(context.getResources().getString(R.string.tasksnotifyticker_format), summaryText);
 			}
-			String dialogText = String.format(context.getResources().getString(R.string.tasksnotifytitle_format), context.getResources().getQuantityString(R.plurals.numberOfTasks, count, count));
+			String titleText = String.format(context.getResources().getString(R.string.tasksnotifytitle_format), context.getResources().getQuantityString(R.plurals.numberOfTasks, count, count));
 			String actionTitle = context.getResources().getQuantityString(R.plurals.performmultitasksaction_titleformat, count, count);
 			String taskCountText = context.getResources().getQuantityString(R.plurals.tasksnotifysummary_format, taskCount, taskCount);
 			// taskCount includes outstanding tasks not notified this time, so the extra is
@@ -258,17 +258,17 @@ public class NotificationAlarm extends BroadcastReceiver {
 	    	taskListIntent.putExtra("com.velroza.regularly.tasksnotifyidarray", taskIdArray);
 			// The notification id is also the request code, so each notification keeps its own
 			// pending intent while FLAG_UPDATE_CURRENT refreshes its extras.
-			PendingIntent pendingTaskListIntent = PendingIntent.getActivity(context, taskId, taskListIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingTaskListIntent = PendingIntent.getActivity(context, postedNotificationId, taskListIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 	    	dialogIntent.putExtra("com.velroza.regularly.tasksnotifyidarray", taskIdArray);
-	    	dialogIntent.putExtra("com.velroza.regularly.notificationid", taskId);
-			PendingIntent pendingDialogIntent = PendingIntent.getActivity(context, taskId, dialogIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+	    	dialogIntent.putExtra("com.velroza.regularly.notificationid", postedNotificationId);
+			PendingIntent pendingDialogIntent = PendingIntent.getActivity(context, postedNotificationId, dialogIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	
 			//Instantiate a Builder object.
 			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
 				.setWhen(System.currentTimeMillis())
 				.setSmallIcon(smallIcon)
-				.setContentTitle(dialogText)
+				.setContentTitle(titleText)
 				.setContentText(summaryText)  // Shown while unexpanded
 				.setTicker(tickerText)
 				.setContentIntent(pendingTaskListIntent)
@@ -287,7 +287,7 @@ public class NotificationAlarm extends BroadcastReceiver {
 				notificationBuilder.setContentIntent(pendingTaskListIntent);
 	
 			// Use notification builder to generate expanded content.
-			NotificationCompat.InboxStyle inbox = new NotificationCompat.InboxStyle(notificationBuilder).setBigContentTitle(dialogText);
+			NotificationCompat.InboxStyle inbox = new NotificationCompat.InboxStyle(notificationBuilder).setBigContentTitle(titleText);
 			// Seven lines fit exactly; with more, six are shown and the seventh line states how
 			// many remain.
 			if (count == 7) {
@@ -312,7 +312,7 @@ public class NotificationAlarm extends BroadcastReceiver {
 				inbox.setSummaryText(taskCountText);
 	
 			//Pass the Notification to the NotificationManager:
-			notificationManager.notify(taskId, inbox.build());
+			notificationManager.notify(postedNotificationId, inbox.build());
 		}
 	}	
 }

@@ -50,9 +50,9 @@ public class NotificationDialogActivity extends SherlockFragmentActivity impleme
 			NotificationManager mgr = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 			mgr.cancel(notificationId);
 		}
-		long[] tasksId = getIntent().getLongArrayExtra("com.velroza.regularly.tasksnotifyidarray");
-		if (tasksId!=null) {
-			confirmTasks(tasksId);
+		long[] taskIds = getIntent().getLongArrayExtra("com.velroza.regularly.tasksnotifyidarray");
+		if (taskIds!=null) {
+			confirmTasks(taskIds);
 		}
 	}
 	
@@ -63,7 +63,7 @@ public class NotificationDialogActivity extends SherlockFragmentActivity impleme
 		messageControl.setText(message);
     	
 		// Get tasks list and set up list of all tasks
-		ListView checkBoxes = (ListView)dialogLayout.findViewById(R.id.tasklist);
+		ListView taskListView = (ListView)dialogLayout.findViewById(R.id.tasklist);
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
     	List<Long> taskIdList = new ArrayList<Long>();
     	for (int i=0; i<taskIds.length; i++) {
@@ -77,8 +77,8 @@ public class NotificationDialogActivity extends SherlockFragmentActivity impleme
 		List<Task> taskList = taskStore.getTasksByIds(prefs, taskIdList);
 		// Reversed so the list shows tasks in the opposite order to the id array.
 		Collections.reverse(taskList);
-		checkBoxes.setAdapter(new TaskListAdapter2(this, R.layout.dialogtasklist_row, taskList));
-		checkBoxes.setSelector(android.R.color.transparent);
+		taskListView.setAdapter(new TaskListAdapter2(this, R.layout.dialogtasklist_row, taskList));
+		taskListView.setSelector(android.R.color.transparent);
 		
     	return dialogLayout;	
 	}
@@ -92,7 +92,7 @@ public class NotificationDialogActivity extends SherlockFragmentActivity impleme
     	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// With confirmation turned off on SDK 16 and later, tasks are logged immediately without
 		// showing the dialog.
-		if (Build.VERSION.SDK_INT >= 16 && ! prefs.getBoolean("log_confirmation", true)) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && ! prefs.getBoolean("log_confirmation", true)) {
 			DatabaseManager db = DatabaseManager.getInstance(this);
 			TaskDao taskStore = new TaskDao(db);
 			LogHelper log = new LogHelper(db);

@@ -28,8 +28,7 @@ public class PeriodDialogFragment extends SherlockDialogFragment {
 	private String[] periodLabels;
 	
 	public static PeriodDialogFragment newInstance() {
-		PeriodDialogFragment fragment = new PeriodDialogFragment();
-		return fragment;
+		return new PeriodDialogFragment();
 	}
 	
 	@Override

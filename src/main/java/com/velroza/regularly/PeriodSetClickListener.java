@@ -18,12 +18,12 @@ class PeriodSetClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(final View view) {
-		PeriodSetter parentTaskEdit = (PeriodSetter) listener.fragment.getActivity();
+		PeriodSetter periodSetter = (PeriodSetter) listener.fragment.getActivity();
 		try {
 			int newPeriod = Integer.parseInt(listener.fragment.periodInput.getText().toString());
 			InputMethodManager imm = (InputMethodManager) listener.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-			parentTaskEdit.setPeriod(newPeriod);
+			periodSetter.setPeriod(newPeriod);
 			listener.fragment.dismiss();
 		}
 		catch (NumberFormatException e) {

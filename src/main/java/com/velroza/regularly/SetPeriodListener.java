@@ -20,14 +20,14 @@ class SetPeriodListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(final DialogInterface dialog, final int id) {
-		PeriodSetter parentTaskEdit = (PeriodSetter) fragment.getActivity();
+		PeriodSetter periodSetter = (PeriodSetter) fragment.getActivity();
 		try {
 			// Empty or non-numeric text, or text too large for an int, shows the warning and
 			// changes nothing.
 			int newPeriod = Integer.parseInt(fragment.periodInput.getText().toString());
 			InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-			parentTaskEdit.setPeriod(newPeriod);
+			periodSetter.setPeriod(newPeriod);
 		} catch (NumberFormatException e) {
 			Toast.makeText(fragment.getActivity(), R.string.perioddialog_warning, Toast.LENGTH_SHORT)
 					.show();

@@ -226,7 +226,7 @@ public class TaskEdit extends SherlockFragmentActivity implements PeriodSetter, 
 	@Override
 	public void onBackPressed() {
 		if (discardOnExit) {
-			deleteIfDiscardable();
+			deleteTask();
 			super.onBackPressed();
 		} else if (nameEdit.getText().length() == 0) {
 			Toast.makeText(getApplicationContext(), R.string.name_prompt, Toast.LENGTH_SHORT).show();			
@@ -242,7 +242,7 @@ public class TaskEdit extends SherlockFragmentActivity implements PeriodSetter, 
 		MenuInflater inflater = getSupportMenuInflater();
 		inflater.inflate(R.menu.taskedit_menu, menu);
 		
-        MenuItem notifMenuItem = (MenuItem) menu.findItem(R.id.menu_notifications);
+        MenuItem notifMenuItem = menu.findItem(R.id.menu_notifications);
         // The notifications item stays enabled only when notifications are enabled globally and
         // the task recurs (period other than 0). A recurring task with notifications switched off
         // shows a dimmed icon but stays enabled.
@@ -264,7 +264,7 @@ public class TaskEdit extends SherlockFragmentActivity implements PeriodSetter, 
 	        	// Mirrors onBackPressed. An empty name breaks out of the switch and falls through
 	        	// to the superclass handler.
 	        	if (discardOnExit) {
-	            	deleteIfDiscardable();
+	            	deleteTask();
 	            	finish();
 					return true;
 	        	} else if (nameEdit.getText().length() == 0) {
@@ -286,7 +286,7 @@ public class TaskEdit extends SherlockFragmentActivity implements PeriodSetter, 
 	        	// An untouched new task is deleted without confirmation. Otherwise deletion waits
 	        	// for the confirm dialog, while RESULT_OK is set immediately.
 	        	if (discardOnExit) {
-	            	deleteIfDiscardable();
+	            	deleteTask();
 	            	finish();
 					return true;
 	        	} else {
@@ -343,8 +343,8 @@ public class TaskEdit extends SherlockFragmentActivity implements PeriodSetter, 
 
 	public void firstDueClicked(View v) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		String dayOfWeek =  prefs.getString("theme_calendar_firstdayofweek", "-1");
-		DatePickerFragment newFragment = DatePickerFragment.newInstance(task.getNextDue(), "setfirstdue", dayOfWeek);
+		String weekStart =  prefs.getString("theme_calendar_firstdayofweek", "-1");
+		DatePickerFragment newFragment = DatePickerFragment.newInstance(task.getNextDue(), "setfirstdue", weekStart);
 		newFragment.show(getSupportFragmentManager(), "date_picker_dialog_fragment");
 	}
 
@@ -368,25 +368,25 @@ public class TaskEdit extends SherlockFragmentActivity implements PeriodSetter, 
 		// For example, period 3 gives 7 colours at -1, -2/3 … +1. Period 0 gives a single white
 		// entry.
 		int[] colours = new int[period * 2 + 1];
-		int[] colours7fpct = new int[period * 2 + 1];
+		int[] translucentColours = new int[period * 2 + 1];
 		if (period > 0) {
 			for (int i = 0; i < colours.length; i++) {
 				colours[i] = ColorUtils.colorFor(Double.valueOf(-1.0 + (double)i/period), range);
 				// 128*8/10 is 102 alpha, roughly 40% opaque.
-				colours7fpct[i] = Color.argb(128 * 8/10, 
+				translucentColours[i] = Color.argb(128 * 8/10, 
 						Color.red(colours[i]), 
 						Color.green(colours[i]), 
 						Color.blue(colours[i]));
 			}
 		} else {
 			colours[0] = Color.WHITE;
-			colours7fpct[0] = Color.WHITE;
+			translucentColours[0] = Color.WHITE;
 		}
 		
-		String dayOfWeek =  prefs.getString("theme_calendar_firstdayofweek", "-1");
+		String weekStart =  prefs.getString("theme_calendar_firstdayofweek", "-1");
 		DatePickerFragment dialog = DatePickerFragment.newInstance(modelDate, "addlogentry",
-				dayOfWeek,
-				performedDates, colours, colours7fpct);
+				weekStart,
+				performedDates, colours, translucentColours);
 
 		dialog.show(getSupportFragmentManager(), "date_picker_dialog_fragment");
 	}
@@ -495,7 +495,7 @@ public class TaskEdit extends SherlockFragmentActivity implements PeriodSetter, 
 		logList.setSelectionFromTop(pos, offset);		
 	}
 
-	final void deleteIfDiscardable() {
+	final void deleteTask() {
 		Task.deleteTask(task.getId(), taskStore, logStore, tagStore);
 	}
 
@@ -510,12 +510,12 @@ public class TaskEdit extends SherlockFragmentActivity implements PeriodSetter, 
 			closeButtonCompatId = R.id.abs__action_mode_close_button;
 		}
 	    if (closeButtonCompatId != 0) {
-	        View close_button = this.findViewById(closeButtonCompatId);
-	        if (close_button != null) {
+	        View closeButton = this.findViewById(closeButtonCompatId);
+	        if (closeButton != null) {
 	            // Assumes the close button is a LinearLayout whose second child is its text label.
 	            // The label is relabelled as cancel.
-	            LinearLayout close_button_layout = (LinearLayout) close_button;
-	            TextView label = (TextView) close_button_layout.getChildAt(1);
+	            LinearLayout closeButtonLayout = (LinearLayout) closeButton;
+	            TextView label = (TextView) closeButtonLayout.getChildAt(1);
 	            if (label != null) label.setText(R.string.cancel_button);
 	        }
 	    }
@@ -563,7 +563,7 @@ public class TaskEdit extends SherlockFragmentActivity implements PeriodSetter, 
 		alert.setIcon(R.drawable.ic_menu_edit);
 		alert.setTitle(R.string.editlogentrydialog_title);
 		alert.setView(textEntryView);
-		alert.setPositiveButton(R.string.save_button, new TaskEditRenameListener(this, entry, noteEdit));
+		alert.setPositiveButton(R.string.save_button, new TaskEditSaveNoteListener(this, entry, noteEdit));
 		alert.setNegativeButton(R.string.cancel_button, new TaskEditCancelListener(this));
 		alert.show();
 

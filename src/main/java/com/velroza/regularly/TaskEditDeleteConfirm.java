@@ -11,11 +11,10 @@ class TaskEditDeleteConfirm implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Whether the task is deleted is left to deleteIfDiscardable. The activity finishes either
-     * way.
+     * Deletes the task and finishes the activity.
      */
     public void onClick(DialogInterface dialog, int id) {
-        taskEdit.deleteIfDiscardable();
+        taskEdit.deleteTask();
         dialog.dismiss();
         taskEdit.finish();
     }

@@ -8,30 +8,30 @@ class TaskEditDeleteListener implements DialogInterface.OnClickListener {
 
     final TaskEdit taskEdit;
     
-    TaskEditDeleteListener(TaskEdit taskEdit2, boolean singleItem, long[] checkedIds, ActionMode mode) {
-        taskEdit = taskEdit2;
-        firstParam = singleItem;
-        secondParam = checkedIds;
-        thirdParam = mode;
+    TaskEditDeleteListener(TaskEdit taskEdit, boolean deleteAll, long[] checkedIds, ActionMode mode) {
+        this.taskEdit = taskEdit;
+        this.deleteAll = deleteAll;
+        this.checkedIds = checkedIds;
+        this.mode = mode;
     }
 
-    final private boolean firstParam;
-    final private long[] secondParam;
-    final private ActionMode thirdParam;
+    final private boolean deleteAll;
+    final private long[] checkedIds;
+    final private ActionMode mode;
 
     /**
-     * singleItem removes every log entry of the task; otherwise only the checked ids are removed.
+     * deleteAll removes every log entry of the task; otherwise only the checked ids are removed.
      * The action mode ends before the log and display reload.
      */
     public void onClick(DialogInterface dialog, int id) {
-        if(firstParam)
+        if(deleteAll)
             taskEdit.logStore.deleteEntriesForTask(taskEdit.task.getId().longValue());
         else {
-            for(long i : secondParam) {
-                taskEdit.logStore.deleteEntry(Long.valueOf(i));
+            for(long entryId : checkedIds) {
+                taskEdit.logStore.deleteEntry(Long.valueOf(entryId));
             }
         }
-        thirdParam.finish();
+        mode.finish();
         taskEdit.reloadLog();
         taskEdit.updateDisplay();
         dialog.dismiss();

@@ -1,5 +1,6 @@
 package com.velroza.regularly;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -20,7 +21,7 @@ class TaskEditEditorActionHideListener implements TextView.OnEditorActionListene
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled = false;
         if (actionId != EditorInfo.IME_NULL) {
-            InputMethodManager imm = (InputMethodManager)taskEdit.getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager)taskEdit.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             taskEdit.rootLayout.requestFocus();
             handled = true;

@@ -1,5 +1,6 @@
 package com.velroza.regularly;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ class TaskEditEditorActionListener implements TextView.OnEditorActionListener {
      * always reported as handled.
      */
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        InputMethodManager imm = (InputMethodManager)taskEdit.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)taskEdit.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         taskEdit.rootLayout.requestFocus();
         return true;

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class TaskEditItemClickListener implements AdapterView.OnItemClickListener {
     final TaskEdit taskEdit;
     
-    TaskEditItemClickListener(TaskEdit taskEdit2) {
-        taskEdit = taskEdit2;
+    TaskEditItemClickListener(TaskEdit edit) {
+        taskEdit = edit;
     }
 
     /**

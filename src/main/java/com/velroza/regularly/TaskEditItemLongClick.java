@@ -1,5 +1,6 @@
 package com.velroza.regularly;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -18,7 +19,7 @@ class TaskEditItemLongClick implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(AdapterView parent, View view, int pos, long id) {
         taskEdit.startSelectionMode();
         taskEdit.logList.setItemChecked(pos, true);
-        taskEdit.logList.performHapticFeedback(0);
+        taskEdit.logList.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
         taskEdit.actionModeCallback.updateSubtitle(taskEdit.actionMode);
         return true;
     }

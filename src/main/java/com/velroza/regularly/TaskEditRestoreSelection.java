@@ -9,31 +9,28 @@ class TaskEditRestoreSelection implements DialogInterface.OnClickListener
 {
     final TaskEdit taskEdit;
     
-    TaskEditRestoreSelection(TaskEdit edit, boolean singleItem, long[] checkedIds)
+    TaskEditRestoreSelection(TaskEdit edit, boolean deleteAll, long[] checkedIds)
     {
         taskEdit = edit;
-        firstParam1 = singleItem;
-        firstParam2 = checkedIds;
+        this.deleteAll = deleteAll;
+        this.checkedIds = checkedIds;
     }
 
-    final boolean firstParam1;
-    final long[] firstParam2;
+    final boolean deleteAll;
+    final long[] checkedIds;
 
     /**
-     * Only when firstParam1 is true, rows whose id is in the saved array are re-checked and all
+     * Only when deleteAll is true, rows whose id is in the saved array are re-checked and all
      * others unchecked. When it is false, the dialog just closes.
      */
     public void onClick(DialogInterface dialog, int id)
     {
-        if(firstParam1)
+        if(deleteAll)
         {
             List checkedList = new ArrayList();
-            long[] ids = firstParam2;
-            int idCount = ids.length;
-            for(int idIndex = 0; idIndex < idCount; idIndex++)
+            for(long checkedId : checkedIds)
             {
-                long l = ids[idIndex];
-                checkedList.add(Long.valueOf(l));
+                checkedList.add(Long.valueOf(checkedId));
             }
 
             for(int i = 0; i < taskEdit.logList.getAdapter().getCount(); i++)

@@ -1,6 +1,7 @@
 package com.velroza.regularly;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -13,7 +14,7 @@ class TaskEditToastLongClickListener implements android.view.View.OnLongClickLis
     }
 
     /**
-     * Shows the content description as a short toast. Gravity 85 is BOTTOM|RIGHT, so offsets count
+     * Shows the content description as a short toast. Gravity BOTTOM|RIGHT makes the offsets count
      * from the bottom-right corner. With screenWidth 1080, view x 900 and width 100, the x offset
      * is 130.
      */
@@ -25,8 +26,8 @@ class TaskEditToastLongClickListener implements android.view.View.OnLongClickLis
         int width = v.getWidth();
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
-        Toast t = Toast.makeText(context, v.getContentDescription(), 0);
-        t.setGravity(85, screenWidth - xy[0] - width / 2, screenHeight - xy[1]);
+        Toast t = Toast.makeText(context, v.getContentDescription(), Toast.LENGTH_SHORT);
+        t.setGravity(Gravity.BOTTOM | Gravity.RIGHT, screenWidth - xy[0] - width / 2, screenHeight - xy[1]);
         t.show();
         return true;
     }

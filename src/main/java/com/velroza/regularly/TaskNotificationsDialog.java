@@ -27,15 +27,14 @@ public class TaskNotificationsDialog extends SherlockDialogFragment implements
             customTimeText, customPeriodHeading, customPeriodEnabledText, customPeriodText;
     private View spacerView;
     private String timeSummary;
-    private int frequency, defaultHour, defaultMinute;
+    private int defaultPeriodDays, defaultHour, defaultMinute;
     int hour, minute;
     CheckBox customTimeCheckBox, customPeriodCheckBox;
     SeekBar customPeriodSeekBar;
     SharedPreferences prefs;
 
     public static TaskNotificationsDialog newInstance() {
-        TaskNotificationsDialog frag = new TaskNotificationsDialog();
-        return frag;
+        return new TaskNotificationsDialog();
     }
 
     @SuppressLint("InflateParams")
@@ -50,9 +49,9 @@ public class TaskNotificationsDialog extends SherlockDialogFragment implements
 
         // Figure out some default settings, based on task period etc.
         int period = task.getPeriod();
-        // For frequency, want "ceil(preference-numer * period /
+        // For the default period, want "ceil(preference-numer * period /
         // preference-denom)" but integers
-        frequency = NotificationFrequencyPreference.divideRoundUp(
+        defaultPeriodDays = NotificationFrequencyPreference.divideRoundUp(
                 prefs.getInt("notifications_frequency_numerator", 0) * period, 1000);
         // Hour and minute default to -1 when unset, and formatLocalTime receives those values as
         // they are.
@@ -212,8 +211,7 @@ public class TaskNotificationsDialog extends SherlockDialogFragment implements
             customTimeText.setEnabled(false);
         }
         if (customPeriodCheckBox.isChecked()) {
-            // frequency is stored as days, so one is taken off for seek bar progress.
-            customPeriodSeekBar.setProgress(frequency - 1);
+            customPeriodSeekBar.setProgress(defaultPeriodDays - 1);
         }
         if (customTimeCheckBox.isChecked()) {
             customTimeText.setText(timeSummary);

@@ -31,8 +31,7 @@ public class TaskTagsDialog extends SherlockDialogFragment implements TagCreated
 
     public static TaskTagsDialog newInstance(long taskId) {
         TaskTagsDialog.taskId = taskId;
-        TaskTagsDialog frag = new TaskTagsDialog();
-        return frag;
+        return new TaskTagsDialog();
     }
 
     @SuppressLint("InflateParams")

@@ -25,7 +25,7 @@ class TaskTagsSaveListener implements DialogInterface.OnClickListener {
         // as false.
         for (int i = 0; i < fragment.tagIds.size(); i++) {
             if (checked.get(i)) {
-                selectedIds.add((Long) fragment.tagIds.get(i));
+                selectedIds.add(fragment.tagIds.get(i));
             }
         }
         fragment.taskTagDao.replaceTags(TaskTagsDialog.taskId, selectedIds);

@@ -27,9 +27,7 @@ public class TimePickerFragment extends SherlockDialogFragment
 		TimePickerFragment.hour = hour;
 		TimePickerFragment.minute = minute;
 		
-		TimePickerFragment picker = new TimePickerFragment();
-		
-		return picker;
+		return new TimePickerFragment();
 	}
 	
 	@Override

@@ -18,12 +18,12 @@ class ViewTasksListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
-		Intent pendingNotifyIntent = new Intent(activity, TaskListActivity.class);
-		pendingNotifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		pendingNotifyIntent.putExtra("com.velroza.regularly.tasksnotifyidarray", taskIds);
+		Intent taskListIntent = new Intent(activity, TaskListActivity.class);
+		taskListIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		taskListIntent.putExtra("com.velroza.regularly.tasksnotifyidarray", taskIds);
 		// The notification id is the request code, and FLAG_UPDATE_CURRENT makes an existing
 		// intent carry these ids.
-		PendingIntent pendingIntent = PendingIntent.getActivity(activity, activity.notificationId, pendingNotifyIntent,
+		PendingIntent pendingIntent = PendingIntent.getActivity(activity, activity.notificationId, taskListIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		try {
 			pendingIntent.send();

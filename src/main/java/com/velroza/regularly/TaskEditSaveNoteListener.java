@@ -3,12 +3,12 @@ package com.velroza.regularly;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-class TaskEditRenameListener implements DialogInterface.OnClickListener {
+class TaskEditSaveNoteListener implements DialogInterface.OnClickListener {
     final TaskEdit taskEdit;
     private final LogEntry entry;
     private final EditText input;
     
-    TaskEditRenameListener(TaskEdit edit, LogEntry logEntry, EditText text) {
+    TaskEditSaveNoteListener(TaskEdit edit, LogEntry logEntry, EditText text) {
         taskEdit = edit;
         entry = logEntry;
         input = text;
