@@ -8,6 +8,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IBinder;
@@ -19,6 +22,7 @@ import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import com.android.vending.billing.StandInBillingService;
+import com.google.android.apps.dashclock.api.DashClockExtension;
 import com.google.android.apps.dashclock.api.ExtensionData;
 import com.google.android.apps.dashclock.api.internal.ExtensionHostStub;
 import com.velroza.regularly.R;
@@ -37,15 +41,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -106,7 +115,7 @@ public class Launcher {
         if (host.equals("widget")) {
             runWidget(context);
         } else if (host.equals("dashclock")) {
-            runDashClock();
+            runDashClock(context);
         } else if (host.equals("alarm")) {
             runAlarm(context);
         }
@@ -183,14 +192,27 @@ public class Launcher {
         }
     }
 
-    /** Binds the DashClock extension as its host does, asks for an update and prints what it publishes */
-    static void runDashClock() throws Exception {
+    /**
+     * Installs the DashClock app, signed as the extension requires of its caller, and as that app
+     * binds the extension, asks for an update and prints what it publishes
+     */
+    static void runDashClock(Context context) throws Exception {
+        Field signature = DashClockExtension.class.getDeclaredField("DASHCLOCK_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo dashClock = new PackageInfo();
+        dashClock.packageName = "com.google.android.apps.dashclock";
+        dashClock.signatures = new Signature[] {(Signature) signature.get(null)};
+        dashClock.applicationInfo = new ApplicationInfo();
+        dashClock.applicationInfo.uid = 10042;
+        shadowOf(context.getPackageManager()).installPackage(dashClock);
+        ShadowBinder.setCallingUid(dashClock.applicationInfo.uid);
+        PrintingHost host = new PrintingHost();
         IBinder extension = Robolectric.buildService(RegularlyDashClockExtension.class).create().get()
                 .onBind(new Intent("com.google.android.apps.dashclock.Extension"));
         String descriptor = "com.google.android.apps.dashclock.api.internal.IExtension";
         Parcel init = Parcel.obtain();
         init.writeInterfaceToken(descriptor);
-        init.writeStrongBinder(new PrintingHost());
+        init.writeStrongBinder(host);
         init.writeInt(0);
         extension.transact(1, init, null, 0);
         Parcel update = Parcel.obtain();
@@ -198,31 +220,33 @@ public class Launcher {
         update.writeInt(1);
         System.out.println("== dashclock update");
         extension.transact(2, update, null, 0);
+        assertTrue("nothing published", host.published.await(10, TimeUnit.SECONDS));
     }
 
-    /** The DashClock host's side: prints the published data as it comes over the binder */
+    /** The DashClock host's side: prints the published data as it comes from the extension's thread */
     static class PrintingHost extends ExtensionHostStub {
+        /** Counted down by the publication */
+        final CountDownLatch published = new CountDownLatch(1);
+
         @Override
-        public void a(ExtensionData data) {
+        public void publishUpdate(ExtensionData data) {
             if (data == null) {
                 System.out.println("published: nothing");
-                return;
+            } else {
+                System.out.println("visible: " + data.visible() + ", icon: " + data.icon());
+                System.out.println("status: " + data.status());
+                System.out.println("title: " + data.expandedTitle());
+                System.out.println("body: " + data.expandedBody());
             }
-            Parcel parcel = Parcel.obtain();
-            data.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            System.out.println("visible: " + (parcel.readInt() != 0) + ", icon: " + parcel.readInt());
-            System.out.println("status: " + parcel.readString());
-            System.out.println("title: " + parcel.readString());
-            System.out.println("body: " + parcel.readString());
+            published.countDown();
         }
 
         @Override
-        public void a(String[] uris) {
+        public void addWatchContentUris(String[] uris) {
         }
 
         @Override
-        public void a(boolean enabled) {
+        public void setUpdateWhenScreenOn(boolean enabled) {
         }
 
         @Override

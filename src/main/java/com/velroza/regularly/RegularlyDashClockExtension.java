@@ -47,9 +47,9 @@ public class RegularlyDashClockExtension extends DashClockExtension {
 	      extensionData = new ExtensionData()
 	          .visible(true)
 	          .icon(R.drawable.ic_dashclock)
-	          .a(Integer.toString(count))
-	          .b(getResources().getQuantityString(R.plurals.dashclockexpandedtitle_format, count, count))
-	          .c(message)
+	          .status(Integer.toString(count))
+	          .expandedTitle(getResources().getQuantityString(R.plurals.dashclockexpandedtitle_format, count, count))
+	          .expandedBody(message)
 	          .clickIntent(new Intent(this, TaskListActivity.class));
       } else {
 	      // Publishing null hides the extension when nothing is outstanding.

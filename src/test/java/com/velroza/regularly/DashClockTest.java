@@ -1,23 +1,33 @@
 package com.velroza.regularly;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.preference.ListPreference;
 
+import com.google.android.apps.dashclock.api.DashClockExtension;
 import com.google.android.apps.dashclock.api.ExtensionData;
 import com.google.android.apps.dashclock.api.internal.ExtensionHostStub;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBinder;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The DashClock extension, bound and asked for updates over its binder as the DashClock host
@@ -26,36 +36,31 @@ import static org.junit.Assert.assertNull;
 public class DashClockTest extends AppTest {
 
     /** The interface the extension's binder serves */
-    private static final String EXTENSION = "com.google.android.apps.dashclock.api.internal.IExtension";
+    private static final String DESCRIPTOR = "com.google.android.apps.dashclock.api.internal.IExtension";
 
     /** The host's side: keeps what the extension publishes, as visible, status, title and body */
     static class Host extends ExtensionHostStub {
         /** Each publication: null for nothing, else its fields */
         final List<List<String>> published = new ArrayList<List<String>>();
+        /** Released once for each publication, which comes from the extension's own thread */
+        final Semaphore publications = new Semaphore(0);
 
-        /** Reads the published data as the host would, from its parcel */
+        /** Keeps the published data's fields */
         @Override
-        public void a(ExtensionData data) {
-            if (data == null) {
-                published.add(null);
-                return;
-            }
-            Parcel parcel = Parcel.obtain();
-            data.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            String visible = String.valueOf(parcel.readInt() != 0);
-            parcel.readInt(); // the icon
-            published.add(Arrays.asList(visible, parcel.readString(), parcel.readString(), parcel.readString()));
+        public void publishUpdate(ExtensionData data) {
+            published.add(data == null ? null : Arrays.asList(String.valueOf(data.visible()),
+                    data.status(), data.expandedTitle(), data.expandedBody()));
+            publications.release();
         }
 
         /** Not used by the extension */
         @Override
-        public void a(String[] uris) {
+        public void addWatchContentUris(String[] uris) {
         }
 
         /** Not used by the extension */
         @Override
-        public void a(boolean enabled) {
+        public void setUpdateWhenScreenOn(boolean enabled) {
         }
 
         /** The host is its own binder */
@@ -71,23 +76,36 @@ public class DashClockTest extends AppTest {
     /** The extension's binder, as the host holds it */
     private IBinder extension;
 
-    /** Binds the extension and hands it the host */
+    /**
+     * Installs the DashClock app, signed as the extension requires of its caller, binds the
+     * extension and hands it the host in a call from that app
+     */
     private void bind() throws Exception {
+        Field signature = DashClockExtension.class.getDeclaredField("DASHCLOCK_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo dashClock = new PackageInfo();
+        dashClock.packageName = "com.google.android.apps.dashclock";
+        dashClock.signatures = new Signature[] {(Signature) signature.get(null)};
+        dashClock.applicationInfo = new ApplicationInfo();
+        dashClock.applicationInfo.uid = 10042;
+        shadowOf(context.getPackageManager()).installPackage(dashClock);
+        ShadowBinder.setCallingUid(dashClock.applicationInfo.uid);
         extension = Robolectric.buildService(RegularlyDashClockExtension.class).create().get()
                 .onBind(new Intent("com.google.android.apps.dashclock.Extension"));
         Parcel init = Parcel.obtain();
-        init.writeInterfaceToken(EXTENSION);
+        init.writeInterfaceToken(DESCRIPTOR);
         init.writeStrongBinder(host);
         init.writeInt(0);
         extension.transact(1, init, null, 0);
     }
 
-    /** Asks the bound extension for an update */
+    /** Asks the bound extension for an update and waits for its publication */
     private void update() throws Exception {
         Parcel update = Parcel.obtain();
-        update.writeInterfaceToken(EXTENSION);
+        update.writeInterfaceToken(DESCRIPTOR);
         update.writeInt(1);
         extension.transact(2, update, null, 0);
+        assertTrue("nothing published", host.publications.tryAcquire(10, TimeUnit.SECONDS));
     }
 
     /** Stores a task with the given period, last done the given number of days ago (-1: never) */

@@ -8,8 +8,8 @@ import com.google.android.apps.dashclock.api.ExtensionData;
 
 class ExtensionHostProxy implements IExtensionHost {
 
-    ExtensionHostProxy(IBinder ibinder) {
-        remote = ibinder;
+    ExtensionHostProxy(IBinder remote) {
+        this.remote = remote;
     }
 
     @Override
@@ -18,22 +18,19 @@ class ExtensionHostProxy implements IExtensionHost {
     }
 
     @Override
-    public void a(ExtensionData extensiondata)
+    public void publishUpdate(ExtensionData data)
             throws RemoteException {
         Parcel parcel = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("com.google.android.apps.dashclock.api.internal.IExtensionHost");
             // Writes the 0/1 presence flag that the stub reads before it builds ExtensionData.
-            if (extensiondata != null) {
+            if (data != null) {
                 parcel.writeInt(1);
-                extensiondata.writeToParcel(parcel, 0);
+                data.writeToParcel(parcel, 0);
             } else {
                 parcel.writeInt(0);
             }
-            // Flag 1 is FLAG_ONEWAY: the call does not wait for the host, so no reply parcel is
-            // passed.
-            remote.transact(1, parcel, null, 1);
-            return;
+            remote.transact(1, parcel, null, IBinder.FLAG_ONEWAY);
         } finally {
             // Recycled in finally, so the pooled Parcel goes back even when transact throws.
             parcel.recycle();
@@ -42,14 +39,13 @@ class ExtensionHostProxy implements IExtensionHost {
     }
 
     @Override
-    public void a(String as[])
+    public void addWatchContentUris(String[] uris)
             throws RemoteException {
         Parcel parcel = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("com.google.android.apps.dashclock.api.internal.IExtensionHost");
-            parcel.writeStringArray(as);
-            remote.transact(2, parcel, null, 1);
-            return;
+            parcel.writeStringArray(uris);
+            remote.transact(2, parcel, null, IBinder.FLAG_ONEWAY);
         } finally {
             parcel.recycle();
         }
@@ -57,19 +53,13 @@ class ExtensionHostProxy implements IExtensionHost {
     }
 
     @Override
-    public void a(boolean flag)
+    public void setUpdateWhenScreenOn(boolean enabled)
             throws RemoteException {
         Parcel parcel = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("com.google.android.apps.dashclock.api.internal.IExtensionHost");
-            int i;
-            if (flag)
-                i = 1;
-            else
-                i = 0;
-            parcel.writeInt(i);
-            remote.transact(3, parcel, null, 1);
-            return;
+            parcel.writeInt(enabled ? 1 : 0);
+            remote.transact(3, parcel, null, IBinder.FLAG_ONEWAY);
         } finally {
             parcel.recycle();
         }

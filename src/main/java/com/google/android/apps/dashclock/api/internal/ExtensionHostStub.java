@@ -21,49 +21,49 @@ public abstract class ExtensionHostStub extends Binder
      * A null binder gives null, a same-process IExtensionHost comes back as is, and anything else
      * gets wrapped in a proxy.
      */
-    public static IExtensionHost asInterface(IBinder ibinder) {
-        if (ibinder == null)
+    public static IExtensionHost asInterface(IBinder binder) {
+        if (binder == null)
             return null;
-        IInterface iinterface = ibinder.queryLocalInterface("com.google.android.apps.dashclock.api.internal.IExtensionHost");
-        if (iinterface != null && (iinterface instanceof IExtensionHost))
-            return (IExtensionHost) iinterface;
+        IInterface local = binder.queryLocalInterface("com.google.android.apps.dashclock.api.internal.IExtensionHost");
+        if (local != null && (local instanceof IExtensionHost))
+            return (IExtensionHost) local;
         else
-            return new ExtensionHostProxy(ibinder);
+            return new ExtensionHostProxy(binder);
     }
 
     @Override
-    public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException {
-        switch (i) {
+        switch (code) {
             default:
-                return super.onTransact(i, parcel, parcel1, j);
+                return super.onTransact(code, data, reply, flags);
 
-            case 1: // '\001'
-                parcel.enforceInterface("com.google.android.apps.dashclock.api.internal.IExtensionHost");
-                ExtensionData extensiondata;
+            case 1:
+                data.enforceInterface("com.google.android.apps.dashclock.api.internal.IExtensionHost");
+                ExtensionData extensionData;
                 // A leading int marks presence: 0 means a null ExtensionData, any other value
                 // means its fields follow.
-                if (parcel.readInt() != 0)
-                    extensiondata = (ExtensionData) ExtensionData.CREATOR.createFromParcel(parcel);
+                if (data.readInt() != 0)
+                    extensionData = ExtensionData.CREATOR.createFromParcel(data);
                 else
-                    extensiondata = null;
-                a(extensiondata);
+                    extensionData = null;
+                publishUpdate(extensionData);
                 return true;
 
-            case 2: // '\002'
-                parcel.enforceInterface("com.google.android.apps.dashclock.api.internal.IExtensionHost");
-                a(parcel.createStringArray());
+            case 2:
+                data.enforceInterface("com.google.android.apps.dashclock.api.internal.IExtensionHost");
+                addWatchContentUris(data.createStringArray());
                 return true;
 
-            case 3: // '\003'
-                parcel.enforceInterface("com.google.android.apps.dashclock.api.internal.IExtensionHost");
-                a(parcel.readInt() != 0);
+            case 3:
+                data.enforceInterface("com.google.android.apps.dashclock.api.internal.IExtensionHost");
+                setUpdateWhenScreenOn(data.readInt() != 0);
                 return true;
 
             // Answers with the descriptor, so a remote caller can ask which interface this binder
             // serves.
-            case INTERFACE_TRANSACTION: // '_NTF'
-                parcel1.writeString("com.google.android.apps.dashclock.api.internal.IExtensionHost");
+            case INTERFACE_TRANSACTION:
+                reply.writeString("com.google.android.apps.dashclock.api.internal.IExtensionHost");
                 return true;
 
         }

@@ -20,29 +20,29 @@ public abstract class ExtensionStub extends Binder
     }
 
     @Override
-    public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException {
-        switch (i) {
+        switch (code) {
             default:
-                return super.onTransact(i, parcel, parcel1, j);
+                return super.onTransact(code, data, reply, flags);
 
-            case 1: // '\001'
+            case 1:
                 // Checks the descriptor token before reading arguments; a mismatched caller fails
                 // here instead of misreading data.
-                parcel.enforceInterface("com.google.android.apps.dashclock.api.internal.IExtension");
+                data.enforceInterface("com.google.android.apps.dashclock.api.internal.IExtension");
                 // Arguments are read in the order written: the host binder first, then an int
                 // where nonzero means true.
-                a(ExtensionHostStub.asInterface(parcel.readStrongBinder()),
-                        parcel.readInt() != 0);
+                onInitialize(ExtensionHostStub.asInterface(data.readStrongBinder()),
+                        data.readInt() != 0);
                 return true;
 
-            case 2: // '\002'
-                parcel.enforceInterface("com.google.android.apps.dashclock.api.internal.IExtension");
-                a(parcel.readInt());
+            case 2:
+                data.enforceInterface("com.google.android.apps.dashclock.api.internal.IExtension");
+                onUpdate(data.readInt());
                 return true;
 
-            case INTERFACE_TRANSACTION: // '_NTF'
-                parcel1.writeString("com.google.android.apps.dashclock.api.internal.IExtension");
+            case INTERFACE_TRANSACTION:
+                reply.writeString("com.google.android.apps.dashclock.api.internal.IExtension");
                 return true;
 
         }

@@ -6,17 +6,17 @@ import android.os.RemoteException;
 import com.google.android.apps.dashclock.api.ExtensionData;
 
 /**
- * Overloads differ only by parameter type; the stub and proxy map ExtensionData, String[] and
- * boolean to codes 1, 2 and 3.
+ * The stub and proxy map publishUpdate, addWatchContentUris and setUpdateWhenScreenOn to codes 1,
+ * 2 and 3.
  */
 public interface IExtensionHost extends IInterface {
 
-    public abstract void a(ExtensionData extensiondata)
+    public abstract void publishUpdate(ExtensionData data)
             throws RemoteException;
 
-    public abstract void a(String as[])
+    public abstract void addWatchContentUris(String[] uris)
             throws RemoteException;
 
-    public abstract void a(boolean flag)
+    public abstract void setUpdateWhenScreenOn(boolean enabled)
             throws RemoteException;
 }
